@@ -1,0 +1,50 @@
+package com.zenridor.core.ui.action;
+
+import com.zenridor.common.LWEI18N;
+import com.zenridor.common.action.AbstractLWEBasicAction;
+import com.zenridor.core.ui.LWEAboutPanel;
+import com.zenridor.core.ui.dialog.AbstractDataPanel;
+import com.zenridor.core.ui.dialog.LWEDialogDescriptor;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.Icon;
+
+import org.openide.DialogDescriptor;
+import org.openide.DialogDisplayer;
+import org.openide.NotifyDescriptor;
+
+public final class LWEAboutAction extends AbstractLWEBasicAction {
+
+	public void actionPerformed(ActionEvent e) {
+		// notify blocks until the modal dialog is closed. Its result is ignored, because OK is the
+		// only choice.
+		DialogDescriptor aboutDesdiptor = initAboutDesciptior();
+		DialogDisplayer.getDefault().notify(aboutDesdiptor);
+	}
+
+	private DialogDescriptor initAboutDesciptior() {
+		final AbstractDataPanel aboutPanel = new LWEAboutPanel();
+		String title = LWEI18N.getInstance().getProperty("i18n.dialog.about.title", "About");
+
+		// The dialog is modal and offers only an OK button, which is also the initial value. It
+		// has no help context and no button listener.
+		DialogDescriptor transferDialog = new LWEDialogDescriptor(
+				aboutPanel, title, true,
+				new Object[] { NotifyDescriptor.OK_OPTION },
+				DialogDescriptor.OK_OPTION,
+				0, null, null);
+		return transferDialog;
+	}
+
+	@Override
+	protected String getDisplayName() {
+		String about = LWEI18N.getInstance().getProperty("i18n.action.about.displayname", "About");
+		return about;
+	}
+
+	@Override
+	protected Icon getIcon() {
+		return null;
+	}
+}

@@ -1,0 +1,61 @@
+package com.zenridor.core.ui.action;
+
+import com.zenridor.common.LWEI18N;
+import com.zenridor.common.LWEImageUtils;
+
+import java.awt.event.ActionEvent;
+
+import org.netbeans.modules.project.ui.ProjectTab;
+import org.openide.actions.PasteAction;
+import org.openide.util.HelpCtx;
+import org.openide.util.actions.CallbackSystemAction;
+import org.openide.util.actions.SystemAction;
+import org.openide.windows.TopComponent;
+import org.openide.windows.WindowManager;
+
+public class LWEPasteAction extends CallbackSystemAction {
+
+    /**
+     * The actual paste is delegated to the platform PasteAction, which is created if it does not
+     * exist yet.
+     */
+    private final PasteAction ca = SystemAction.findObject(PasteAction.class, true);
+
+    @Override
+    public String getName() {
+        return LWEI18N.getInstance().getProperty("i18n.action.paste.displayname", "Paste");
+    }
+
+    @Override
+    protected String iconResource() {
+        String path = LWEImageUtils.getIconResouce("Paste", "png");
+        return path;
+    }
+
+    @Override
+    protected boolean asynchronous() {
+        // false makes actionPerformed run synchronously on the calling thread.
+        return false;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        ca.actionPerformed(e);
+    }
+
+    @Override
+    public Object getActionMapKey() {
+        // While the Projects tab is activated, no action map key is offered, so that tab's action
+        // map is not searched for a paste handler.
+        TopComponent pane = WindowManager.getDefault().getRegistry().getActivated();
+        if (pane instanceof ProjectTab) {
+            return null;
+        }
+        return ca.getActionMapKey();
+    }
+
+    @Override
+    public HelpCtx getHelpCtx() {
+        return null;
+    }
+}
