@@ -6,6 +6,8 @@ import com.zenridor.core.filetype.vm.nodes.VTNode;
 import java.io.IOException;
 
 import org.openide.filesystems.FileObject;
+import org.openide.filesystems.MIMEResolver;
+import org.openide.loaders.DataObject;
 import org.openide.loaders.DataObjectExistsException;
 import org.openide.loaders.MultiDataObject;
 import org.openide.loaders.MultiFileLoader;
@@ -13,6 +15,8 @@ import org.openide.nodes.FilterNode;
 import org.openide.nodes.Node;
 import org.openide.util.Lookup;
 
+@MIMEResolver.ExtensionRegistration(displayName = "#LBL_Udw_LOADER", mimeType = "text/x-udw-vm", extension = "vm")
+@DataObject.Registration(displayName = "#LBL_Udw_LOADER", mimeType = "text/x-udw-vm")
 public class UdwVmDataObject extends MultiDataObject {
     private FileObject file;
     /**
