@@ -1,0 +1,121 @@
+package com.zenridor.core.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.zenridor.common.Version;
+import com.zenridor.libs.DataBindingUtils;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Frame;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+
+import javax.swing.JLabel;
+import javax.swing.JTabbedPane;
+import javax.swing.JTextArea;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.openide.util.NbBundle;
+
+public class AboutAndFieldsTest {
+
+    @BeforeClass
+    public static void branding() {
+        NbBundle.setBranding("lwe");
+    }
+
+    private static String texts(Container container) {
+        StringBuilder texts = new StringBuilder();
+        for (Component c : container.getComponents()) {
+            if (c instanceof JLabel) {
+                texts.append(((JLabel) c).getText()).append('\n');
+            } else if (c instanceof JTextArea) {
+                texts.append(((JTextArea) c).getText()).append('\n');
+            }
+            if (c instanceof Container) {
+                texts.append(texts((Container) c));
+            }
+        }
+        return texts.toString();
+    }
+
+    private static IPAddressJTextField find(Container container) {
+        for (Component c : container.getComponents()) {
+            IPAddressJTextField field = c instanceof IPAddressJTextField ? (IPAddressJTextField) c
+                    : c instanceof Container ? find((Container) c) : null;
+            if (field != null) {
+                return field;
+            }
+        }
+        return null;
+    }
+
+    /** J2: About shows General, System and Notice. */
+    @Test
+    public void aboutShowsGeneralSystemAndNotice() {
+        LWEAboutPanel about = new LWEAboutPanel();
+        JTabbedPane tabs = (JTabbedPane) about.getComponent(0);
+        assertEquals("General", tabs.getTitleAt(0));
+        assertEquals("System", tabs.getTitleAt(1));
+        assertEquals("Notice", tabs.getTitleAt(2));
+        String general = texts((Container) tabs.getComponentAt(0));
+        assertTrue(general, general.contains("LWE\n") && general.contains("V1.0.1"));
+        String system = texts((Container) tabs.getComponentAt(1));
+        assertTrue(system, system.contains("Language Used:") && system.contains("Total Java Memory:"));
+        assertFalse(texts((Container) tabs.getComponentAt(2)).trim().isEmpty());
+    }
+
+    /** J14: the field's own main opens a window with the address. */
+    @Test
+    public void mainOpensTheAddressField() {
+        IPAddressJTextField.main(null);
+        for (Frame frame : Frame.getFrames()) {
+            assertTrue(frame.isShowing());
+            assertEquals("192.36.1.176", find((Container) frame).getIP());
+            frame.dispose();
+        }
+    }
+
+    @Test
+    public void addressAndMaskRules() {
+        assertTrue(IPAddressJTextField.isIPAddressLegal("192.0.2.8"));
+        assertTrue(IPAddressJTextField.isIPAddressLegal("10.05.0.255"));
+        assertFalse(IPAddressJTextField.isIPAddressLegal("192.0.2.256"));
+        assertFalse(IPAddressJTextField.isIPAddressLegal("192.0.2"));
+        assertTrue(SubnetMaskJTextField.isSubnetLegal("255.255.252.0"));
+        assertFalse(SubnetMaskJTextField.isSubnetLegal("255.255.255.255"));
+        assertFalse(SubnetMaskJTextField.isSubnetLegal("255.0.255.0"));
+        assertFalse(SubnetMaskJTextField.isSubnetLegal("254.0.0.0"));
+    }
+
+    @Test
+    public void versionsOrderByMajorMinorThenBuild() throws Exception {
+        Constructor<Version> make = Version.class.getDeclaredConstructor();
+        make.setAccessible(true);
+        Version newer = make.newInstance();
+        Field minor = Version.class.getDeclaredField("minorVersion");
+        minor.setAccessible(true);
+        minor.setInt(newer, 1);
+        Field build = Version.class.getDeclaredField("buildVersion");
+        build.setAccessible(true);
+        build.setInt(newer, 0);
+        assertEquals(-1, Version.getCurrentVersion().compareTo(newer));
+        assertEquals(1, newer.compareTo(Version.getCurrentVersion()));
+        assertEquals(0, Version.getCurrentVersion().compareTo(make.newInstance()));
+    }
+
+    @Test
+    public void dataBindingAddresses() {
+        assertEquals("43", DataBindingUtils.getAddressByBlockNumberOrVM("5.3"));
+        assertEquals("40", DataBindingUtils.getAddressByBlockNumberOrVM(" 5 "));
+        assertEquals("10", DataBindingUtils.getAddressByBlockNumberOrVM("S2.3"));
+        assertEquals("32", DataBindingUtils.getAddressByBlockNumberOrVM("AQ3"));
+        assertEquals("9", DataBindingUtils.getAddressByBlockNumberOrVM("VW10"));
+        assertEquals("129", DataBindingUtils.getRangeByBlockType("I"));
+        assertEquals("4", DataBindingUtils.getTypeByAccessMode("Word"));
+    }
+}
