@@ -1,0 +1,1 @@
+/* placeholder: analog.js of the device's web runtime */

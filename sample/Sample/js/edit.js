@@ -1,0 +1,1 @@
+/* placeholder: edit.js of the device's web runtime */

@@ -1,0 +1,1 @@
+/* placeholder: jquery.js of the device's web runtime */

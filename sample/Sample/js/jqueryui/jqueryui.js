@@ -1,0 +1,1 @@
+/* placeholder: jqueryui.js of the device's web runtime */

@@ -1,0 +1,1 @@
+/* placeholder: render.js of the device's web runtime */
