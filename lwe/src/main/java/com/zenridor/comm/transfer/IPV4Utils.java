@@ -477,9 +477,11 @@ public class IPV4Utils {
         System.out.println(System.getProperty("os.name"));
 
         try {
-            Enumeration s = getInstance().getOSIPAndBroadcastAdd().keys();
+            Hashtable<String, String> table = getInstance().getOSIPAndBroadcastAdd();
+            Enumeration s = table.keys();
             while (s.hasMoreElements()) {
-                System.out.print(s.nextElement());
+                Object ip = s.nextElement();
+                System.out.println(ip + " broadcast " + table.get(ip));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -577,16 +579,16 @@ public class IPV4Utils {
     private Hashtable<String, String> getLinuxIPAndBroadcastAdd()
             throws IOException {
         Hashtable<String, String> ret = new Hashtable<String, String>();
-        String bcast = "Bcast";
+        String bcast = "broadcast";
         BufferedReader bufferedReader = executeCMD("ifconfig");
         String line;
 
         while ((line = bufferedReader.readLine()) != null) {
-            // The broadcast is the text between "Bcast" plus one character and "Mask".
+            // "inet 192.0.2.1  netmask 255.255.255.0  broadcast 192.0.2.255": the address lies
+            // between "inet " and "netmask", the broadcast follows "broadcast ".
             if (line.indexOf(bcast) != -1) {
-                ret.put(line.substring(5, line.indexOf("netmask")).trim(),
-                        line.substring(line.indexOf(bcast) + bcast.length() + 1,
-                        line.indexOf("Mask")).trim());
+                ret.put(line.substring(line.indexOf("inet") + 5, line.indexOf("netmask")).trim(),
+                        line.substring(line.indexOf(bcast) + bcast.length() + 1).trim());
             }
         }
 
