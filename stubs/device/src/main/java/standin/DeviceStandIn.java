@@ -31,6 +31,7 @@ import java.net.InterfaceAddress;
 import java.net.NetworkInterface;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.net.SocketException;
 import java.nio.ByteBuffer;
 import java.nio.channels.FileChannel;
 import java.nio.charset.StandardCharsets;
@@ -63,6 +64,7 @@ public final class DeviceStandIn implements Closeable {
     private final String firmware;
     private boolean running;
     private final List<Closeable> sockets = new CopyOnWriteArrayList<>();
+    private final List<Thread> acceptors = new CopyOnWriteArrayList<>();
 
     public DeviceStandIn(Path card, String firmware, boolean running) {
         this.card = card.toAbsolutePath().normalize();
@@ -109,15 +111,26 @@ public final class DeviceStandIn implements Closeable {
         daemon(() -> answerScans(scan));
     }
 
+    /**
+     * Stops answering. Returns once the listeners are gone: a listener closed while a thread waits
+     * in accept still takes connections until that thread has left.
+     */
     @Override
     public void close() throws IOException {
         for (Closeable socket : sockets) {
             socket.close();
         }
+        try {
+            for (Thread acceptor : acceptors) {
+                acceptor.join();
+            }
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     private void accept(ServerSocket server, boolean rpc) {
-        daemon(() -> {
+        acceptors.add(daemon(() -> {
             while (true) {
                 Socket socket = server.accept();
                 sockets.add(socket);
@@ -135,27 +148,26 @@ public final class DeviceStandIn implements Closeable {
                     }
                 });
             }
-        });
+        }));
     }
 
     private interface Job {
         void run() throws IOException;
     }
 
-    private static void daemon(Job job) {
+    private static Thread daemon(Job job) {
         Thread thread = new Thread(() -> {
             try {
                 job.run();
-            } catch (EOFException e) {
-                // the peer hung up
+            } catch (EOFException | SocketException e) {
+                // the peer hung up, or close() closed the socket
             } catch (IOException e) {
-                if (!"Socket closed".equals(e.getMessage())) {
-                    e.printStackTrace();
-                }
+                e.printStackTrace();
             }
         });
         thread.setDaemon(true);
         thread.start();
+        return thread;
     }
 
     private void serveRpc(DataInputStream in, DataOutputStream out) throws IOException {
