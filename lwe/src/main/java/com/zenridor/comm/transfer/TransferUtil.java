@@ -62,9 +62,8 @@ public class TransferUtil
 		{
 			int srcAddr = IPV4Utils.getInstance().formatToInt(cur_ips.get(i));
 			int srcMsk = IPV4Utils.getInstance().formatToInt(cur_masks.get(i));
-			// An empty netMask is replaced by this adapter's own mask.
-			netMask=getTargetMask(netMask,cur_masks.get(i));
-			dstMsk = IPV4Utils.getInstance().formatToInt(netMask);
+			// An empty netMask is replaced by this address's own mask.
+			dstMsk = IPV4Utils.getInstance().formatToInt(getTargetMask(netMask,cur_masks.get(i)));
 			// Both sides are masked before comparing, so with a 24-bit mask only the first three
 			// octets must agree.
 			if ((srcAddr & srcMsk) == (dstAddr & dstMsk))
@@ -189,8 +188,7 @@ public class TransferUtil
 			{
 				int srcAddr = IPV4Utils.getInstance().formatToInt(cur_ips.get(i)[0]);
 				int srcMsk = IPV4Utils.getInstance().formatToInt(cur_ips.get(i)[1]);
-				targetMsk=getTargetMask(targetMsk,cur_ips.get(i)[1]);
-				dstMsk = IPV4Utils.getInstance().formatToInt(targetMsk);
+				dstMsk = IPV4Utils.getInstance().formatToInt(getTargetMask(targetMsk,cur_ips.get(i)[1]));
 				if ((srcAddr & srcMsk) == (dstAddr & dstMsk))
 				{
 					result = true;
