@@ -1,0 +1,58 @@
+package com.zenridor.comm.transfer;
+
+import com.zenridor.comm.transfer.dipmgr.NetworkAdapterInfoBase;
+import com.zenridor.comm.transfer.dipmgr.NetworkAdapterSuseUtil;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+public class TransferUtilTest {
+
+    /**
+     * An adapter with the given addresses and masks; its refresh finds no interface of its name
+     * and leaves them as they are.
+     */
+    private static NetworkAdapterInfoBase adapter(String[] ips, String[] masks) {
+        NetworkAdapterInfoBase nai = new NetworkAdapterSuseUtil.LinuxNetworkAdapterInfo(new NetworkAdapterSuseUtil());
+        nai.setName("lwetest0");
+        nai.setIpaddrs(new ArrayList<String>(Arrays.asList(ips)));
+        nai.setNetmasks(new ArrayList<String>(Arrays.asList(masks)));
+        return nai;
+    }
+
+    @Test
+    public void localAddressIsTheOneInTheTargetsSubnet() throws Exception {
+        NetworkAdapterInfoBase nai = adapter(new String[]{"10.1.2.3", "192.0.2.1"}, new String[]{"255.0.0.0", "255.255.255.0"});
+        assertEquals("192.0.2.1", TransferUtil.getLocalIPAddress(nai, "192.0.2.8", "255.255.255.0"));
+        assertNull(TransferUtil.getLocalIPAddress(nai, "198.51.100.8", "255.255.255.0"));
+        // an empty mask takes each address's own mask
+        assertEquals("10.1.2.3", TransferUtil.getLocalIPAddress(nai, "10.9.9.9", ""));
+        assertEquals("192.0.2.1", TransferUtil.getLocalIPAddress(nai, "192.0.2.8", ""));
+        // addresses and masks that do not pair up give no address
+        assertNull(TransferUtil.getLocalIPAddress(adapter(new String[]{"192.0.2.1"}, new String[0]), "192.0.2.8", ""));
+    }
+
+    @Test
+    public void sameNetComparesTheNetworkParts() {
+        NetworkAdapterInfoBase nai = adapter(new String[]{"10.1.2.3", "192.0.2.1"}, new String[]{"255.0.0.0", "255.255.255.0"});
+        assertTrue(TransferUtil.checkInSameNet(nai, "192.0.2.200", "255.255.255.0"));
+        assertTrue(TransferUtil.checkInSameNet(nai, "192.0.2.8", ""));
+        assertFalse(TransferUtil.checkInSameNet(nai, "192.0.3.8", "255.255.255.0"));
+        assertFalse(TransferUtil.checkInSameNet(nai, "198.51.100.8", ""));
+    }
+
+    @Test
+    public void lfsErrorCodesGiveTheirMessages() {
+        assertEquals("SD Card file is not found", TransferUtil.getLFSErrorMsg(-2014));
+        assertEquals("SD Card file path name is not found", TransferUtil.getLFSErrorMsg(-2016));
+        assertEquals("SD Card is full, please use another SD Card", TransferUtil.getLFSErrorMsg(-2515));
+        assertEquals("SD Card Unknown error", TransferUtil.getLFSErrorMsg(-1));
+    }
+}
