@@ -25,7 +25,7 @@ import java.util.regex.Pattern;
  */
 public class LFSFile {
 
-    public static final int OP_OPEN = 1, OP_CLOSE = 2, OP_READ = 3, OP_WRITE = 4, OP_STAT = 5, OP_DELETE = 6;
+    private static final int OP_OPEN = 1, OP_CLOSE = 2, OP_READ = 3, OP_WRITE = 4, OP_STAT = 5, OP_DELETE = 6;
     private static final Pattern ADDRESS = Pattern.compile("([^@]*)@tcp://([^:/]+):(\\d+)(/.*)");
     private static final int TIMEOUT = 10000;
     private final String localHost;
