@@ -18,7 +18,7 @@ import java.nio.charset.StandardCharsets;
  */
 public class RCPRequest {
 
-    public static final int HEADER_LENGTH = 16;
+    static final int HEADER_LENGTH = 16;
     private final byte[] requestBytes;
 
     private RCPRequest(Builder builder) {
