@@ -51,6 +51,30 @@ public class TableCellListener implements PropertyChangeListener
         }
     }
 
+    /**
+     * The model row of the edited cell, while the action runs.
+     */
+    public int getRow()
+    {
+        return row;
+    }
+
+    /**
+     * The model column of the edited cell, while the action runs.
+     */
+    public int getColumn()
+    {
+        return column;
+    }
+
+    /**
+     * The cell's value before the edit.
+     */
+    public Object getOldValue()
+    {
+        return oldValue;
+    }
+
     private void editingStarted()
     {
         if (table.isEditing())
