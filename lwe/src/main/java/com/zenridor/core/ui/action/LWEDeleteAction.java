@@ -44,11 +44,11 @@ public class LWEDeleteAction extends CallbackSystemAction {
 
     @Override
     public Object getActionMapKey() {
-        // No action map key is offered while the Projects tab is activated, so that tab's action
-        // map is not searched for a delete handler.
+        // A key that no action map binds is offered while the Projects tab is activated (not null,
+        // which action maps refuse), so no delete handler is found.
         TopComponent pane = WindowManager.getDefault().getRegistry().getActivated();
         if (pane instanceof ProjectTab) {
-            return null;
+            return "none";
         }
         return ca.getActionMapKey();
     }

@@ -45,11 +45,11 @@ public class LWEPasteAction extends CallbackSystemAction {
 
     @Override
     public Object getActionMapKey() {
-        // While the Projects tab is activated, no action map key is offered, so that tab's action
-        // map is not searched for a paste handler.
+        // While the Projects tab is activated, a key that no action map binds is offered (not null,
+        // which action maps refuse), so no paste handler is found.
         TopComponent pane = WindowManager.getDefault().getRegistry().getActivated();
         if (pane instanceof ProjectTab) {
-            return null;
+            return "none";
         }
         return ca.getActionMapKey();
     }
