@@ -228,7 +228,7 @@ public class ConnectionManager {
         if (!created) {
             throw new IOException();
         }
-        String packageName = "com.zenridor.lwe";   // the module's code name base; the package name matches no module, and then platform/modules/ext is found first
+        String packageName = "com.zenridor.lwe"; // the module's code name base: a package name finds platform/modules/ext
         File libPath = InstalledFileLocator.getDefault().locate("modules/ext", packageName, false);
         BufferedWriter bw_script = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(scriptFile)));
 

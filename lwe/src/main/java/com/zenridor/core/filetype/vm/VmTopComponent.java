@@ -124,10 +124,10 @@ public class VmTopComponent extends UdwpTopComponent implements ILWEProjectEvent
         Vector<Vector> rows = model.getDataVector();
         Object[] arrs = new Object[rows.size()];
         for (int i = 0; i < arrs.length; i++) {
-            for (int column = 0; column < rows.get(i).size(); column++) {
-                Object cell = rows.get(i).get(column);
-                if (column != POSITION_COLUMN && cell != null && !"".equals(cell)) {
-                    arrs[i] = rows.get(i);
+            Vector row = rows.get(i);
+            for (int column = 0; column < row.size() && arrs[i] == null; column++) {
+                if (column != POSITION_COLUMN && row.get(column) != null && !"".equals(row.get(column))) {
+                    arrs[i] = row;
                 }
             }
         }
