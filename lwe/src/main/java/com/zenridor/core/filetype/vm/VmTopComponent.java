@@ -52,6 +52,8 @@ public class VmTopComponent extends UdwpTopComponent implements ILWEProjectEvent
 
     public VmTopComponent(UdwVmDataObject dataObj) throws IOException {
         this.dataObj = dataObj;
+        // The Edit menu's callback actions find the focused cell editor's actions through this map.
+        udwLkp.add(getActionMap());
         associateLookup(udwLkp);
         updateDisplayName();
         setHtmlDisplayName(updateTitle(false));
@@ -68,7 +70,9 @@ public class VmTopComponent extends UdwpTopComponent implements ILWEProjectEvent
         };
         table = new RasterJTable(model);
         IndexedJTablePanel panel = new IndexedJTablePanel(table, MAX_ROWS);
-        panel.setCellEditor(LENGTH_COLUMN, new SpinnerCellEditor(new EditableNumericSpinner()));
+        EditableNumericSpinner lengthSpinner = new EditableNumericSpinner();
+        lengthSpinner.setSpinnerWidth(table.getColumnModel().getColumn(LENGTH_COLUMN).getPreferredWidth());
+        panel.setCellEditor(LENGTH_COLUMN, new SpinnerCellEditor(lengthSpinner));
         // listToArray's position is the row index, which the row header already shows.
         table.removeColumn(table.getColumnModel().getColumn(POSITION_COLUMN));
         // ObjectFactory declares the root element too, so JAXB hands the table back in a JAXBElement.
