@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.zenridor.comm.transfer.ui.AddressBookPanel;
 import com.zenridor.common.Version;
 import com.zenridor.libs.DataBindingUtils;
 
@@ -15,7 +16,9 @@ import java.lang.reflect.Field;
 
 import javax.swing.JLabel;
 import javax.swing.JTabbedPane;
+import javax.swing.JTable;
 import javax.swing.JTextArea;
+import javax.swing.table.DefaultTableModel;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -43,12 +46,11 @@ public class AboutAndFieldsTest {
         return texts.toString();
     }
 
-    private static IPAddressJTextField find(Container container) {
+    private static <T> T find(Container container, Class<T> type) {
         for (Component c : container.getComponents()) {
-            IPAddressJTextField field = c instanceof IPAddressJTextField ? (IPAddressJTextField) c
-                    : c instanceof Container ? find((Container) c) : null;
-            if (field != null) {
-                return field;
+            T found = type.isInstance(c) ? type.cast(c) : c instanceof Container ? find((Container) c, type) : null;
+            if (found != null) {
+                return found;
             }
         }
         return null;
@@ -73,9 +75,11 @@ public class AboutAndFieldsTest {
     @Test
     public void mainOpensTheAddressField() {
         IPAddressJTextField.main(null);
-        for (Frame frame : Frame.getFrames()) {
+        Frame[] frames = Frame.getFrames();
+        assertEquals(1, frames.length);
+        for (Frame frame : frames) {
             assertTrue(frame.isShowing());
-            assertEquals("192.36.1.176", find((Container) frame).getIP());
+            assertEquals("192.36.1.176", find(frame, IPAddressJTextField.class).getIP());
             frame.dispose();
         }
     }
@@ -90,6 +94,20 @@ public class AboutAndFieldsTest {
         assertFalse(SubnetMaskJTextField.isSubnetLegal("255.255.255.255"));
         assertFalse(SubnetMaskJTextField.isSubnetLegal("255.0.255.0"));
         assertFalse(SubnetMaskJTextField.isSubnetLegal("254.0.0.0"));
+    }
+
+    /** J8: OK is refused while any row holds an illegal mask, not only the cell edited last. */
+    @Test
+    public void addressBookChecksEveryRow() {
+        AddressBookPanel book = new AddressBookPanel(null);
+        JTable table = find(book, JTable.class);
+        DefaultTableModel model = (DefaultTableModel) table.getModel();
+        model.addRow(new Object[]{"A", "192.  0.  2.  8", "255.255.255.  1", "", ""});
+        model.addRow(new Object[]{"B", "192.  0.  2.  9", "", "", ""});
+        table.editCellAt(1, AddressBookPanel.INDEX_MASK);
+        ((IPAddressJTextField) table.getEditorComponent()).setIP("255.255.255.  0");
+        assertFalse(book.checkFieldContents());
+        assertEquals("255.255.255.  0", model.getValueAt(1, AddressBookPanel.INDEX_MASK));
     }
 
     @Test

@@ -247,9 +247,9 @@ public class AddressBookPanel extends AbstractDataPanel
 
         for (int i = 0; i < fTable.getRowCount(); i++)
         {
-            Object ip = ((IPAddressJTextField)(((DefaultCellEditor)fTable.getCellEditor(i, INDEX_IP)).getComponent())).getIP();
-            Object gate = ((IPAddressJTextField)(((DefaultCellEditor)fTable.getCellEditor(i, INDEX_GATE)).getComponent())).getIP();
-            Object mask = ((IPAddressJTextField)(((DefaultCellEditor)fTable.getCellEditor(i, INDEX_MASK)).getComponent())).getIP();
+            Object ip = convertIP(fTable.getValueAt(i, INDEX_IP));
+            Object gate = convertIP(fTable.getValueAt(i, INDEX_GATE));
+            Object mask = convertIP(fTable.getValueAt(i, INDEX_MASK));
 
             if (!ip.equals("") && !IPAddressJTextField.isIPAddressLegal(ip.toString()))
             {
