@@ -220,31 +220,31 @@ public class IPV4Utils {
                     allused = false;
                     Future<String> future = service.submit(new TestHostReachableTask(ni, address[i]));
                     list_futures.add(future);
-                    // Results are awaited only when i is a multiple of 50. Each check covers the
-                    // probes submitted since the previous one.
-                    if (i % 50 == 0) {
-                        for (Future<String> f : list_futures) {
-                            try {
-                                // A null result means the host answered. Futures are read in
-                                // submission order, so the highest free address of the batch wins.
-                                if ((result = f.get()) != null) {
-                                    break;
-                                }
-                            } catch (Exception e) {
-                                // Failures are remembered instead of thrown so the scan continues.
-                                // Only the last ExecutionException is kept.
-                                if (e instanceof ExecutionException) {
-                                    ex = (ExecutionException) e;
-                                }
+                }
+                // Results are awaited when i is a multiple of 50 and after the last address. Each
+                // check covers the probes submitted since the previous one.
+                if (i % 50 == 0 || i == 1) {
+                    for (Future<String> f : list_futures) {
+                        try {
+                            // A null result means the host answered. Futures are read in
+                            // submission order, so the highest free address of the batch wins.
+                            if ((result = f.get()) != null) {
+                                break;
+                            }
+                        } catch (Exception e) {
+                            // Failures are remembered instead of thrown so the scan continues.
+                            // Only the last ExecutionException is kept.
+                            if (e instanceof ExecutionException) {
+                                ex = (ExecutionException) e;
                             }
                         }
-                        if (result != null) {
-                            // shutdownNow interrupts the probes still running.
-                            service.shutdownNow();
-                            break;
-                        }
-                        list_futures.clear();
                     }
+                    if (result != null) {
+                        // shutdownNow interrupts the probes still running.
+                        service.shutdownNow();
+                        break;
+                    }
+                    list_futures.clear();
                 }
             }
             if (!service.isShutdown()) {

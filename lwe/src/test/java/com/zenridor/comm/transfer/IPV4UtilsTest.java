@@ -1,6 +1,7 @@
 package com.zenridor.comm.transfer;
 
 import java.util.Arrays;
+import java.util.concurrent.ExecutionException;
 
 import org.junit.Test;
 
@@ -41,5 +42,12 @@ public class IPV4UtilsTest {
         IPV4Utils.SubnetInfo info = utils.getSubnetInfo("192.0.2.1", "255.255.255.252");
         assertArrayEquals(new String[]{"192.0.2.1", "192.0.2.2"}, info.getAllAddresses());
         assertEquals("all", info.findFreeIP(null, Arrays.asList(info.getAllAddresses())));
+    }
+
+    /** Alert IP: the probes of a subnet under 51 addresses are read, so a probe's failure reaches the caller. */
+    @Test(expected = ExecutionException.class)
+    public void findFreeIPReadsTheProbesOfASmallSubnet() throws Exception {
+        // Without an adapter the probe throws; unread, it gave null, the answer for a taken address.
+        utils.getSubnetInfo("192.0.2.1", "255.255.255.252").findFreeIP(null, Arrays.asList("192.0.2.1"));
     }
 }
