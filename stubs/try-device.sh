@@ -4,7 +4,8 @@
 #   program side: namespace lwe-pc,  adapter lwe0, 192.0.2.1/24
 #   device side:  namespace lwe-dev, adapter lwe1, 192.0.2.8/24 and 198.51.100.8/24 (for Alert IP)
 # It writes /etc/sysconfig/network/ifcfg-lwe0 (static) for NetworkAdapterSuseUtil and links
-# /sbin/arping when the machine keeps it elsewhere; both go again on exit, with the namespaces.
+# /sbin/arping when the machine keeps it elsewhere; both go again on exit, with the folders it
+# made for them and the namespaces.
 #
 # Usage: sudo DISPLAY=:0 stubs/try-device.sh [CARD_FOLDER [COMMAND...]]
 #   CARD_FOLDER  the stand-in's SD card (default stubs/device/target/sdcard)
@@ -29,7 +30,7 @@ cleanup() {
     [ -z "${DEVICE_PID:-}" ] || kill "$DEVICE_PID" 2>/dev/null || true
     ip netns del lwe-pc 2>/dev/null || true
     ip netns del lwe-dev 2>/dev/null || true
-    for f in "${CREATED[@]}"; do rm -f "$f"; done
+    for f in "${CREATED[@]}"; do rm -fd "$f"; done
 }
 trap cleanup EXIT
 
@@ -38,9 +39,12 @@ if [ ! -e /sbin/arping ]; then
     CREATED+=(/sbin/arping)
 fi
 if [ ! -e "$IFCFG" ]; then
-    mkdir -p "$(dirname "$IFCFG")"
+    # Newest first, so each folder is empty when its turn comes.
+    for d in /etc/sysconfig /etc/sysconfig/network; do
+        [ -d "$d" ] || { mkdir "$d"; CREATED=("$d" "${CREATED[@]}"); }
+    done
     printf "BOOTPROTO='static'\nSTARTMODE='manual'\nIPADDR='192.0.2.1/24'\n" > "$IFCFG"
-    CREATED+=("$IFCFG")
+    CREATED=("$IFCFG" "${CREATED[@]}")
 fi
 
 ip netns add lwe-pc

@@ -75,7 +75,9 @@ public class ComfortIPUtil {
     }
 
     private static String addIp(String[] data) throws IOException {
-        NetworkInterface ni = NetworkInterface.getByIndex(Integer.parseInt(data[0].trim()));
+        // ConnectionManager sends -1 when findindexbymac found no adapter.
+        int index = Integer.parseInt(data[0].trim());
+        NetworkInterface ni = index < 0 ? null : NetworkInterface.getByIndex(index);
         InetAddress address = InetAddress.getByName(data[1].trim());
         int status;
         if (ni == null) {
