@@ -54,10 +54,11 @@ public class FileDownloader {
         // プロセスステータス
         progressHandler.progress("Cleaning web root.");
         // The remote web root is deleted before anything is written. If the delete fails or
-        // throws, the method returns false straight away without calling finish().
+        // throws, the method finishes the progress and returns false straight away.
         boolean rt = clearWebRoot();
         if (!rt) {
             progressHandler.progress("Clean web root failed.");
+            progressHandler.finish();
             return rt;
         }
         // プロセスステータス
@@ -123,10 +124,10 @@ public class FileDownloader {
 
         String ext = file.getExt();
         if (file.getExt().length() > 3) {
-            ext = file.getExt().substring(1);
+            ext = file.getExt().substring(0, 3);
         }
         boolean rt = client.write(pPath + FILE_SEPARATOR + file.getName()
-                + "." + ext, file, progressHandler);
+                + (ext.isEmpty() ? "" : "." + ext), file, progressHandler);
         if(!rt){
             progressHandler.progress("Downloading file failed: " + file.getName());
         }

@@ -215,15 +215,15 @@ public class IPV4Utils {
             String[] address = getAllAddresses();
             List<Future<String>> list_futures = new ArrayList<Future<String>>();
 
-            for (int i = address.length - 1; i > 0; i--) {
+            for (int i = address.length - 1; i >= 0; i--) {
                 if (!list_usedIps.contains(address[i])) {
                     allused = false;
                     Future<String> future = service.submit(new TestHostReachableTask(ni, address[i]));
                     list_futures.add(future);
                 }
-                // Results are awaited when i is a multiple of 50 and after the last address. Each
-                // check covers the probes submitted since the previous one.
-                if (i % 50 == 0 || i == 1) {
+                // Results are awaited when i is a multiple of 50, index 0 (the last address)
+                // included. Each check covers the probes submitted since the previous one.
+                if (i % 50 == 0) {
                     for (Future<String> f : list_futures) {
                         try {
                             // A null result means the host answered. Futures are read in
@@ -602,9 +602,9 @@ public class IPV4Utils {
 
     /**
      * The process is not waited for, and its output is read as it arrives. When exec throws, the
-     * error is printed and null is returned.
+     * error is printed and passed on.
      */
-    private BufferedReader executeCMD(final String cmd) {
+    private BufferedReader executeCMD(final String cmd) throws IOException {
         Process p = null;
         InputStreamReader is = null;
         BufferedReader bufferedReader = null;
@@ -615,6 +615,7 @@ public class IPV4Utils {
 
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         }
 
         return bufferedReader;

@@ -7,6 +7,8 @@ import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.FutureTask;
@@ -29,7 +31,8 @@ public class LogoProgressBar extends JOptionPane {
 
     /**
      * Message-only option pane with no buttons. The dialog closes only through the window close
-     * button, Escape, or dispose().
+     * button, Escape, or dispose(). Escape reaches the option pane's own binding, which sets the
+     * value; that value change cancels the task too.
      */
     public LogoProgressBar(Component parent, boolean indeterminate) {
         bar.setIndeterminate(indeterminate);
@@ -55,6 +58,13 @@ public class LogoProgressBar extends JOptionPane {
                 if (e.getKeyCode() == KeyEvent.VK_ESCAPE) {
                     exit();
                 }
+            }
+        });
+        addPropertyChangeListener(VALUE_PROPERTY, new PropertyChangeListener() {
+
+            @Override
+            public void propertyChange(PropertyChangeEvent evt) {
+                exit();
             }
         });
     }

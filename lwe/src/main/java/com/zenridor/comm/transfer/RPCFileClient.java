@@ -66,20 +66,22 @@ public class RPCFileClient
 	public boolean read(String path,FileObject local) throws IOException
 	{
 		int fileId = protocol.openFile(2, path);
+		if (fileId<0)
+			return false;
+		// readFile closes the handle.
 		readFile(fileId,local);
-		protocol.close(fileId);
 		return true;
 	}
 	
 	public boolean write(String path,FileObject local,TransferProgressHandler progressHandler) throws IOException
 	{
 		int fileId = protocol.openFile(3, path);
-		if (fileId>0)
+		// writeFile closes the handle.
+		if (fileId>=0)
 		{
 			writeFile(fileId,local,progressHandler);
-			protocol.close(fileId);
 		}
-		return true;
+		return fileId>=0;
 	}
 
 	private void writeFile(int fileID, FileObject localFile,TransferProgressHandler progressHandler) throws IOException
@@ -93,30 +95,31 @@ public class RPCFileClient
 		int len=-1;
 		long period;
 		long start =System.currentTimeMillis();
-		while((len= in.read(dataBuff, 0, packSize))>=0)
+		try
 		{
-			byte[] buff=protocol.write(fileID,offset,len,dataBuff);
-			// The response carries little-endian ints at bytes 4..7 and 8..11, e.g. bytes 10 01 00
-			// 00 decode to 16 + 256 = 272.
-			offset=(buff[4]&0xff)+((buff[5] << 8)&0xff00)+((buff[6] << 16)&0xff0000)+((buff[7] << 24)&0xff000000);
-			int dataLen = ((buff[8]&0xff)+((buff[9] << 8)&0xff00)+((buff[10] << 16)&0xff0000)+((buff[11] << 24)&0xff000000));
+			while((len= in.read(dataBuff, 0, packSize))>=0)
+			{
+				byte[] buff=protocol.write(fileID,offset,len,dataBuff);
+				// The response carries little-endian ints at bytes 4..7 and 8..11, e.g. bytes 10 01 00
+				// 00 decode to 16 + 256 = 272.
+				offset=(buff[4]&0xff)+((buff[5] << 8)&0xff00)+((buff[6] << 16)&0xff0000)+((buff[7] << 24)&0xff000000);
+				int dataLen = ((buff[8]&0xff)+((buff[9] << 8)&0xff00)+((buff[10] << 16)&0xff0000)+((buff[11] << 24)&0xff000000));
 			
-			// The next offset is the echoed one plus this chunk, e.g. 272 + 244 = 516.
-			offset += len;
-			long end = System.currentTimeMillis();
-			period = end-start;
-			if (period > 0 && offset >= 0)
-			{
-				progressHandler.progress(len);
+				// The next offset is the echoed one plus this chunk, e.g. 272 + 244 = 516.
+				offset += len;
+				long end = System.currentTimeMillis();
+				period = end-start;
+				if (period > 0 && offset >= 0)
+				{
+					progressHandler.progress(len);
+				}
 			}
-			// a short chunk means the end of the local file
-			if (len < packSize)
-			{
-				break;
-			}
+			protocol.close(fileID);
 		}
-		protocol.close(fileID);
-		in.close();
+		finally
+		{
+			in.close();
+		}
 	}
 	
 	private void readFile(int fileID, FileObject localFile) throws IOException
@@ -125,21 +128,27 @@ public class RPCFileClient
 		int offset =0;
 		int  dataLen = 244;
 		int len=-1;
-		do
+		try
 		{
-			byte[] buff=protocol.read(fileID,offset,dataLen);
-			offset=(buff[4]&0xff)+((buff[5] << 8)&0xff00)+((buff[6] << 16)&0xff0000)+((buff[7] << 24)&0xff000000);
-			len= ((buff[8]&0xff)+((buff[9] << 8)&0xff00)+((buff[10] << 16)&0xff0000)+((buff[11] << 24)&0xff000000));
-			offset += len;
-			if (len > 0)
+			do
 			{
-				// payload starts after the 12-byte response header
-				os.write(buff,12,len);
-				os.flush();
-			}
-		}while(len>=dataLen);
-		protocol.close(fileID);
-		os.close();
+				byte[] buff=protocol.read(fileID,offset,dataLen);
+				offset=(buff[4]&0xff)+((buff[5] << 8)&0xff00)+((buff[6] << 16)&0xff0000)+((buff[7] << 24)&0xff000000);
+				len= ((buff[8]&0xff)+((buff[9] << 8)&0xff00)+((buff[10] << 16)&0xff0000)+((buff[11] << 24)&0xff000000));
+				offset += len;
+				if (len > 0)
+				{
+					// payload starts after the 12-byte response header
+					os.write(buff,12,len);
+					os.flush();
+				}
+			}while(len>=dataLen);
+			protocol.close(fileID);
+		}
+		finally
+		{
+			os.close();
+		}
 	}
 	
 }

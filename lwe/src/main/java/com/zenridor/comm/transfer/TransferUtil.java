@@ -96,10 +96,16 @@ public class TransferUtil
 			return false;
 		}
 		RPCClient rpcClient = new RPCClient(channel);
-		String fwVersion = rpcClient.getFWVersion();
-		result = is82OrLater(fwVersion);
-		rpcClient.close();
-		channel.close();
+		try
+		{
+			String fwVersion = rpcClient.getFWVersion();
+			result = is82OrLater(fwVersion);
+		}
+		finally
+		{
+			rpcClient.close();
+			channel.close();
+		}
 		return result;
 	}
 
@@ -225,7 +231,10 @@ public class TransferUtil
 		try
 		{
 			channel = new TCPTransmissionChannel(remoteIP, 10005, localIP);
-			channel.open();
+			if (!channel.open())
+			{
+				return false;
+			}
 		}
 		catch (IOException e)
 		{
@@ -314,7 +323,10 @@ public class TransferUtil
 		try
 		{
 			channel = new TCPTransmissionChannel(remoteIP, 10005, localIP);
-			channel.open();
+			if (!channel.open())
+			{
+				return false;
+			}
 		}
 		catch (IOException e)
 		{

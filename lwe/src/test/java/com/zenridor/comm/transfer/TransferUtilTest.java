@@ -3,8 +3,18 @@ package com.zenridor.comm.transfer;
 import com.zenridor.comm.transfer.dipmgr.NetworkAdapterInfoBase;
 import com.zenridor.comm.transfer.dipmgr.NetworkAdapterSuseUtil;
 
+import java.awt.event.ActionEvent;
+import java.awt.event.KeyEvent;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
+
+import javax.swing.JComponent;
+import javax.swing.KeyStroke;
+import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
@@ -12,6 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 public class TransferUtilTest {
 
@@ -54,5 +65,33 @@ public class TransferUtilTest {
         assertEquals("SD Card file path name is not found", TransferUtil.getLFSErrorMsg(-2016));
         assertEquals("SD Card is full, please use another SD Card", TransferUtil.getLFSErrorMsg(-2515));
         assertEquals("SD Card Unknown error", TransferUtil.getLFSErrorMsg(-1));
+    }
+
+    /** Escape on the connecting dialog cancels the task, so the caller gets no result at once. */
+    @Test
+    public void escapeOnTheProgressDialogCancelsItsTask() throws Exception {
+        final LogoProgressBar bar = new LogoProgressBar(null, true);
+        final CountDownLatch running = new CountDownLatch(1);
+        Future<Object> result = Executors.newSingleThreadExecutor().submit(() -> {
+            bar.display(() -> {
+                running.countDown();
+                Thread.sleep(30000);
+                return "done";
+            });
+            return bar.getResult();
+        });
+        assertTrue(running.await(10, TimeUnit.SECONDS));
+        for (int i = 0; i < 100 && !bar.isShowing(); i++) {
+            Thread.sleep(100);
+        }
+        SwingUtilities.invokeAndWait(() -> {
+            Object key = bar.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).get(KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0));
+            bar.getActionMap().get(key).actionPerformed(new ActionEvent(bar, ActionEvent.ACTION_PERFORMED, "close"));
+        });
+        try {
+            assertNull(result.get(5, TimeUnit.SECONDS));
+        } catch (java.util.concurrent.TimeoutException e) {
+            fail("the task still runs after Escape");
+        }
     }
 }

@@ -56,7 +56,7 @@ public class LFSDownloader implements IDownloader {
             if (progressHandler.isCancel()) {
                 return;
             }
-            String downloadFileName = getRemoteFileName(lfsRemoteAddress, project.getName(), file);
+            String downloadFileName = getRemoteFileName(lfsRemoteAddress, project, file);
             updateProgressMsg(progressHandler, file, isFirstFile);
             System.out.println("local file Name: " + file.getPath());
             System.out.println("downloadFileName: " + downloadFileName);
@@ -90,20 +90,22 @@ public class LFSDownloader implements IDownloader {
     }
 
     /**
-     * The file must lie under a folder named after the project. Example for project "demo":
+     * The file must lie under the project folder. Example for project "demo":
      * "/home/u/demo/img/a.png" gives "<addr>/dev/sdcard/webroot/img/a.png", and
      * "/home/u/demo/js/x.html" gives ".../webroot/js/x.lwe".
      */
-    private String getRemoteFileName(String lfsRemoteAddress, String projectName, FileObject file) {
-        String localProjectDir = "/" + projectName + "/";
-        int projectNameIndex = file.getPath().indexOf(localProjectDir);
+    private String getRemoteFileName(String lfsRemoteAddress, FileObject project, FileObject file) {
+        String localProjectDir = "/" + project.getName() + "/";
+        // Searched from the project folder's own position, so a parent folder of the same name
+        // is not taken.
+        int projectNameIndex = file.getPath().indexOf(localProjectDir, project.getPath().length() - localProjectDir.length());
         String fileName = lfsRemoteAddress;
         fileName = fileName + "/dev/sdcard/webroot/";
         if (file.getExt().length() <= 3) {
             fileName = fileName + file.getPath().substring(projectNameIndex + localProjectDir.length());
         } else {
             // Long extensions are stored on the device with the "lwe" extension
-            int fileNameIndex = file.getPath().indexOf(file.getName());
+            int fileNameIndex = file.getPath().lastIndexOf(file.getNameExt());
             fileName = fileName + file.getPath().substring(projectNameIndex + localProjectDir.length(), fileNameIndex + file.getName().length() + 1) + "lwe";
         }
         return fileName;

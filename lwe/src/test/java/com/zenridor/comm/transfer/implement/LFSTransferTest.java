@@ -137,4 +137,16 @@ public class LFSTransferTest {
         }
         assertFalse(new File(up, "outside.txt").exists());
     }
+
+    /** A project in a parent folder of its own name, holding a page named like it. */
+    @Test
+    public void remoteNamesStartAtTheProjectFolderItself() throws Exception {
+        UDWProject project = UDWProjectTest.openSampleCopy(tmp.newFolder("Sample"));
+        FileObject root = project.getProjectDirectory();
+        FileObject page = root.createData("Sample", "html");
+        Method remoteName = LFSDownloader.class.getDeclaredMethod("getRemoteFileName", String.class, FileObject.class, FileObject.class);
+        remoteName.setAccessible(true);
+        assertEquals("a/dev/sdcard/webroot/Sample.lwe", remoteName.invoke(new LFSDownloader(), "a", root, page));
+        assertEquals("a/dev/sdcard/webroot/css/nav.css", remoteName.invoke(new LFSDownloader(), "a", root, root.getFileObject("css/nav.css")));
+    }
 }
