@@ -5,8 +5,11 @@ import com.zenridor.comm.transfer.dipmgr.NetworkAdapterSuseUtil;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
+import java.io.File;
+import java.net.NetworkInterface;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
@@ -16,6 +19,7 @@ import javax.swing.JComponent;
 import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
 
+import org.junit.Assume;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
@@ -93,5 +97,20 @@ public class TransferUtilTest {
         } catch (java.util.concurrent.TimeoutException e) {
             fail("the task still runs after Escape");
         }
+    }
+
+    /** The adapter list keeps every up adapter, also one without an ifcfg file (DHCP off then). */
+    @Test
+    public void adaptersWithoutACfgFileAreListed() throws Exception {
+        int up = 0;
+        for (NetworkInterface ni : java.util.Collections.list(NetworkInterface.getNetworkInterfaces())) {
+            if (ni.isUp() && !ni.isLoopback() && !ni.isPointToPoint() && !ni.isVirtual()) {
+                up++;
+            }
+        }
+        Assume.assumeTrue(up > 0 && !new File("/etc/sysconfig/network").exists());
+        List<NetworkAdapterInfoBase> adapters = new NetworkAdapterSuseUtil().getAllAdaptersInfo();
+        assertEquals(up, adapters.size());
+        assertFalse(adapters.get(0).isDhcpEnabled());
     }
 }

@@ -1,6 +1,7 @@
 package com.zenridor.comm.transfer.dipmgr;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.Inet4Address;
@@ -84,9 +85,11 @@ public class NetworkAdapterMacUtil extends NetworkAdapterSuseUtil{
         };
         try {
             Process process = Runtime.getRuntime().exec(cmds);
+            // The output is read before waiting, so a long routing table cannot fill the pipe.
+            byte[] output = process.getInputStream().readAllBytes();
 
             if (process.waitFor() == 0) {
-                InputStreamReader isr = new InputStreamReader(process.getInputStream());
+                InputStreamReader isr = new InputStreamReader(new ByteArrayInputStream(output));
                 BufferedReader br = new BufferedReader(isr);
                 String line = "";
                 while ((line = br.readLine()) != null) {

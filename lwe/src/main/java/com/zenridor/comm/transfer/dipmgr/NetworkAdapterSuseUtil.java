@@ -71,8 +71,7 @@ public class NetworkAdapterSuseUtil implements INetworkAdapterUtil {
             }
             
             // Runs after enumeration because it needs each macaddr already set. An
-            // UnsupportedOperationException from readDHCPStatus or readGW is not caught here and
-            // leaves this method.
+            // UnsupportedOperationException from readGW is not caught here and leaves this method.
             updateDHCPAndGWAddr(listAdapters);
             
         } catch (IOException e) {
@@ -118,12 +117,17 @@ public class NetworkAdapterSuseUtil implements INetworkAdapterUtil {
     
     /**
      * Fills DHCP state and gateway for each adapter. The MAC must already be set, since
-     * readDHCPStatus may build the file name from it.
+     * readDHCPStatus may build the file name from it. An adapter without a cfg file keeps DHCP off.
      */
     private void updateDHCPAndGWAddr(List<NetworkAdapterInfoBase> listAdapters) throws IOException {
         for (int i = 0; i < listAdapters.size(); i ++) {
             System.out.println(listAdapters.get(i).name + " -- mac:" + listAdapters.get(i).macaddr );
-            boolean isDhcp = readDHCPStatus(listAdapters.get(i).name, listAdapters.get(i).macaddr);
+            boolean isDhcp = false;
+            try {
+                isDhcp = readDHCPStatus(listAdapters.get(i).name, listAdapters.get(i).macaddr);
+            } catch (UnsupportedOperationException e) {
+                System.out.println(e.getMessage());
+            }
             listAdapters.get(i).setDhcpEnabled(isDhcp);
             String gw = readGW(listAdapters.get(i).name);
             listAdapters.get(i).setGateway(gw);
@@ -204,7 +208,7 @@ public class NetworkAdapterSuseUtil implements INetworkAdapterUtil {
             String line = null;
             while ((line = br.readLine()) != null) {
                 line = line.toLowerCase();
-                if (!line.startsWith(adaptername.toLowerCase())) {
+                if (!line.startsWith(adaptername.toLowerCase() + "\t")) {
                     continue;
                 }
 

@@ -3,6 +3,7 @@ package com.zenridor.comm.transfer.dipmgr;
 import com.zenridor.common.LWEI18N;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -156,8 +157,10 @@ public class NetworkAdapterWindowsUtil implements INetworkAdapterUtil {
         Process process = Runtime.getRuntime().exec(cmds);
         BufferedReader br = null;
         try {
+            // The output is read before waiting, so a long one cannot fill the pipe.
+            byte[] output = process.getInputStream().readAllBytes();
             if (process.waitFor() == 0) {
-                br = new BufferedReader(new InputStreamReader(process.getInputStream()));
+                br = new BufferedReader(new InputStreamReader(new ByteArrayInputStream(output)));
                 String tmp = null;
                 NetworkAdapterInfoBase nai = null;
                 while ((tmp = br.readLine()) != null) {

@@ -289,6 +289,8 @@ public class AddressBookPanel extends AbstractDataPanel
     protected boolean storeFieldContents()
     {
         int selectedRow = fTable.getSelectedRow();
+        // The stored index counts saved entries only; -1 when the selected row is not saved.
+        int selectedIndex = -1;
         Vector<IPConfig> model = new Vector<IPConfig>();
         for (int i = 0; i < fTable.getRowCount(); i++)
         {
@@ -307,13 +309,14 @@ public class AddressBookPanel extends AbstractDataPanel
 
                 if (i == selectedRow)
                 {
+                    selectedIndex = model.size() - 1;
                     // The selected row's IP is also saved with spaces removed.
                     LWEProperties.getInstance().setProperty("AddressBookIpAddress", convertIP(ip));
                 }
             }
         }
 
-        LogoXMLProperties.getInstance().storeIPAddress(model, selectedRow);
+        LogoXMLProperties.getInstance().storeIPAddress(model, selectedIndex);
         return true;
     }
 

@@ -265,6 +265,7 @@ public class ProgressIndicator  extends JPanel implements ProgressListener {
             Graphics g = getGraphics();
             if (g != null) {
                 paint(g);
+                g.dispose();
             }
         }
     }

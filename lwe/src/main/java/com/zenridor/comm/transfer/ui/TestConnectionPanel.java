@@ -22,6 +22,7 @@ import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 
 import org.openide.DialogDisplayer;
 import org.openide.NotifyDescriptor;
@@ -82,8 +83,15 @@ public class TestConnectionPanel extends javax.swing.JPanel {
                     return true;
                 }
 
-                boolean succ = TransferUtil.connectToRemote(remoteIP, TransferUtil.getLocalIPAddress(nic, remoteIP, netMask));
-                updateTestResult(succ);
+                final boolean succ = TransferUtil.connectToRemote(remoteIP, TransferUtil.getLocalIPAddress(nic, remoteIP, netMask));
+                // The labels change on the event thread.
+                SwingUtilities.invokeLater(new Runnable() {
+
+                    @Override
+                    public void run() {
+                        updateTestResult(succ);
+                    }
+                });
                 progressBar.dispose();
                 return true;
             }
@@ -216,7 +224,7 @@ public class TestConnectionPanel extends javax.swing.JPanel {
 
         // The status icon sits above the line in a vertical box. These alignments decide how the
         // two labels line up within that column.
-        connectedLabel.setAlignmentX(Component.LEFT_ALIGNMENT);
+        connectedLabel.setAlignmentX(Component.CENTER_ALIGNMENT);
         connectLabel.setAlignmentX(Component.CENTER_ALIGNMENT);
 
         connectionPanel.setLayout(innerLayout);
