@@ -36,13 +36,14 @@ public class LWEConfUtils {
             newOptions = modifyPropertyOfDefaultOptions(defaultOptions, key, value);
         }
 
+        // Nothing is written when no default_options line was read, so a file that could not be
+        // read is not replaced by an empty one.
         if (newOptions != null) {
             // Removing and re-adding moves the edited line to the end of the file.
             confLines.remove(defaultOptions);
             confLines.add(newOptions);
+            storeConfFile(confLines);
         }
-
-        storeConfFile(confLines);
     }
 
     public static void storeProperties2DefaultOptions(Map<String, String> properties)
@@ -65,9 +66,8 @@ public class LWEConfUtils {
         if (newOptions != null) {
             confLines.remove(defaultOptions);
             confLines.add(newOptions);
+            storeConfFile(confLines);
         }
-
-        storeConfFile(confLines);
     }
 
     /**
@@ -99,8 +99,9 @@ public class LWEConfUtils {
         int propertyValueEndIndex = getPropertyValueEndIndex(subOptions, key);
         String oldValue = subOptions.substring(propertyValueStartIndex, propertyValueEndIndex);
 
+        // Only the value itself is replaced, not the same text further on.
         String newOptions = orignialOptions.substring(0, orignialOptions.indexOf(key))
-                + subOptions.replace(oldValue, newValue);
+                + subOptions.substring(0, propertyValueStartIndex) + newValue + subOptions.substring(propertyValueEndIndex);
 
         properties.remove(key);
         properties.put(key, newValue);
@@ -154,7 +155,8 @@ public class LWEConfUtils {
             country = properties.get("-J-Duser.country");
         }
 
-        Locale confLocale = new Locale(language, country);
+        // Without both options in the conf file the default locale applies.
+        Locale confLocale = language == null || country == null ? Locale.getDefault() : new Locale(language, country);
 
         return confLocale;
     }
@@ -172,28 +174,34 @@ public class LWEConfUtils {
 
     /**
      * Takes exactly two characters after each key and its separator. Language, country and font
-     * size values are therefore assumed to be two characters long.
+     * size values are therefore assumed to be two characters long. A missing option is not cached.
      */
     private static void parseDefaultOptions() {
 
         String defaultOptions = getDefaultOptionsProperty(getAllConfLines());
         if (defaultOptions != null) {
-            int langIndex = defaultOptions.indexOf("-J-Duser.language") + "-J-Duser.language".length() + 1;
-            String lang = defaultOptions.substring(langIndex, langIndex + 2);
-            properties.put("-J-Duser.language", lang);
+            if (defaultOptions.contains("-J-Duser.language")) {
+                int langIndex = defaultOptions.indexOf("-J-Duser.language") + "-J-Duser.language".length() + 1;
+                String lang = defaultOptions.substring(langIndex, langIndex + 2);
+                properties.put("-J-Duser.language", lang);
+            }
 
-            int countryIndex = defaultOptions.indexOf("-J-Duser.country") + "-J-Duser.country".length() + 1;
-            String country = defaultOptions.substring(countryIndex, countryIndex + 2);
-            properties.put("-J-Duser.country", country);
+            if (defaultOptions.contains("-J-Duser.country")) {
+                int countryIndex = defaultOptions.indexOf("-J-Duser.country") + "-J-Duser.country".length() + 1;
+                String country = defaultOptions.substring(countryIndex, countryIndex + 2);
+                properties.put("-J-Duser.country", country);
+            }
 
-            int fontSizeValueIndext = defaultOptions.indexOf("--fontsize") + "--fontsize".length() + 1;
-            String fontSizeValue = defaultOptions.substring(fontSizeValueIndext, fontSizeValueIndext + 2);
-            properties.put("--fontsize", fontSizeValue);
+            if (defaultOptions.contains("--fontsize")) {
+                int fontSizeValueIndext = defaultOptions.indexOf("--fontsize") + "--fontsize".length() + 1;
+                String fontSizeValue = defaultOptions.substring(fontSizeValueIndext, fontSizeValueIndext + 2);
+                properties.put("--fontsize", fontSizeValue);
+            }
         }
     }
 
     /**
-     * Returns an empty list when the file cannot be read.
+     * Returns an empty list when the file cannot be read; the store methods then write nothing.
      */
     private static List<String> getAllConfLines() {
         List<String> confLines = new ArrayList<String>();

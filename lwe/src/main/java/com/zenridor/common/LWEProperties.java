@@ -251,7 +251,8 @@ public class LWEProperties {
         String propertyFileName = getPropertyFileName();
 
         File propertyFile = new File(propertyFileName);
-        if (!propertyFile.isAbsolute()) {
+        // A relative name not found on the classpath is saved as given.
+        if (!propertyFile.isAbsolute() && findFileInClassPath(propertyFileName) != null) {
             propertyFile = new File(findFileInClassPath(propertyFileName));
         }
 
@@ -277,7 +278,8 @@ public class LWEProperties {
     public void saveProperties(Properties properties, String fileName)
             throws IOException {
         File propertyFile = new File(fileName);
-        if (!propertyFile.isAbsolute()) {
+        // A relative name not found on the classpath is saved as given.
+        if (!propertyFile.isAbsolute() && findFileInClassPath(fileName) != null) {
             propertyFile = new File(findFileInClassPath(fileName));
         }
 

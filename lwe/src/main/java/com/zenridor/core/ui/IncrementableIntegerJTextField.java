@@ -179,9 +179,9 @@ public  class IncrementableIntegerJTextField extends IntegerJTextField {
 
 	public void setValue(int i) 
 	{
-		// Rounds toward zero to a multiple of the increment counted from 0, not from min.
+		// Rounds toward min to a multiple of the increment counted from min.
 		if( this.increment > 1)
-			i = i / this.increment * this.increment;
+			i = (i - getMin()) / this.increment * this.increment + getMin();
 
 		i = getCorrectValue( i);
 		super.setText( Integer.toString( i));

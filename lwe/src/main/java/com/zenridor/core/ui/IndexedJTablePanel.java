@@ -272,10 +272,14 @@ public class IndexedJTablePanel extends JScrollPane
    }
 
    /**
-    * Inserts at the row's position and selects the new row across all columns. When the table is
-    * full, addRowIntoJTable adds nothing, but the selection and scrolling still run.
+    * Inserts at the row's position and selects the new row across all columns; with no row
+    * (-1) the new row is appended. When the table is full, addRowIntoJTable adds nothing, but the
+    * selection and scrolling still run.
     */
    protected void insertBeforeCurrentRow(int selectedRow) {
+      if (selectedRow < 0) {
+         selectedRow = fTable.getRowCount();
+      }
       addRowIntoJTable(selectedRow, defaultDataArray());
       fTable.setRowSelectionInterval(selectedRow, selectedRow);
       fTable.setColumnSelectionInterval(0, fTable.getColumnCount() - 1);
@@ -431,7 +435,7 @@ public class IndexedJTablePanel extends JScrollPane
                fTable.setColumnSelectionInterval(0, fTable.getColumnCount() - 1);
                fTable.setRowSelectionInterval(rowNumber, rowNumber);
             }
-            getPopupMenu().show(fTable, e.getX(), e.getY());
+            getPopupMenu().show((Component) e.getSource(), e.getX(), e.getY());
          } else if( e.getModifiersEx() == KeyEvent.SHIFT_DOWN_MASK )
          { 
             fTable.setColumnSelectionInterval(0, fTable.getColumnCount() - 1);
@@ -466,9 +470,9 @@ public class IndexedJTablePanel extends JScrollPane
          {
             return;
          }
-         // A Shift+button-1 press keeps the old anchor, so the following Shift-click selects a
-         // range from it.
-         if( e.getModifiersEx() == (MouseEvent.BUTTON1_DOWN_MASK | MouseEvent.SHIFT_DOWN_MASK ) )
+         // A Shift+button-1 press keeps the old anchor, if there is one, so the following
+         // Shift-click selects a range from it.
+         if( e.getModifiersEx() == (MouseEvent.BUTTON1_DOWN_MASK | MouseEvent.SHIFT_DOWN_MASK ) && lastClickedLine != -1 )
          {
             return;
 

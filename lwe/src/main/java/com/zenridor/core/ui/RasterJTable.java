@@ -15,7 +15,7 @@ import javax.swing.table.TableModel;
 
 public class RasterJTable extends JTable
 {
-    private final Color RASTER_COMPONENT_BACKGROUND = new Color(226,226,226);
+    private static final Color RASTER_COMPONENT_BACKGROUND = new Color(226,226,226);
 	 
     public RasterJTable(TableModel model)
     {

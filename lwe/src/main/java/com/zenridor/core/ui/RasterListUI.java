@@ -29,7 +29,7 @@ public class RasterListUI extends BasicListUI
             g.setColor(Color.WHITE);
             // Draws white lines over the default painting, a vertical one at x 23 and a row
             // separator, for at most max+1 rows.
-            for (int v = 0; v * 19 < h && v < max + 1; v = v + 1)
+            for (int v = 0; v * height < h && v < max + 1; v = v + 1)
             {
                 g.drawLine(23, v * height, 23, v * height + height);
                 g.drawLine(0, v * height + height - 1, 24, v * height + height - 1);

@@ -11,10 +11,15 @@ import com.zenridor.libs.DataBindingUtils;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 
 import javax.swing.JLabel;
+import javax.swing.JList;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
@@ -108,6 +113,45 @@ public class AboutAndFieldsTest {
         ((IPAddressJTextField) table.getEditorComponent()).setIP("255.255.255.  0");
         assertFalse(book.checkFieldContents());
         assertEquals("255.255.255.  0", model.getValueAt(1, AddressBookPanel.INDEX_MASK));
+    }
+
+    /** The table's rows: a first Shift-click on the row header, Insert with no row selected. */
+    @Test
+    public void rowHeaderShiftClickAndInsertWithoutASelection() {
+        AddressBookPanel book = new AddressBookPanel(null);
+        JTable table = find(book, JTable.class);
+        assertEquals(new java.awt.Color(226, 226, 226), table.getTableHeader().getBackground());
+        DefaultTableModel model = (DefaultTableModel) table.getModel();
+        IndexedJTablePanel rows = find(book, IndexedJTablePanel.class);
+        rows.addRowIntoJTable(-1, null);
+        rows.addRowIntoJTable(-1, null);
+        JList header = (JList) rows.getRowHeader().getView();
+        int shift = MouseEvent.SHIFT_DOWN_MASK, y = 2;
+        for (MouseListener l : header.getMouseListeners()) {
+            l.mousePressed(new MouseEvent(header, MouseEvent.MOUSE_PRESSED, 0, shift | MouseEvent.BUTTON1_DOWN_MASK, 2, y, 1, false, MouseEvent.BUTTON1));
+            l.mouseClicked(new MouseEvent(header, MouseEvent.MOUSE_CLICKED, 0, shift, 2, y, 1, false, MouseEvent.BUTTON1));
+        }
+        assertEquals(0, table.getSelectedRow());
+
+        table.clearSelection();
+        for (KeyListener l : table.getKeyListeners()) {
+            l.keyPressed(new KeyEvent(table, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_INSERT, KeyEvent.CHAR_UNDEFINED));
+        }
+        assertEquals(3, model.getRowCount());
+        assertEquals(2, table.getSelectedRow());
+    }
+
+    /** The spinner steps on the grid counted from its minimum: min 1, step 2 gives 1, 3, 5. */
+    @Test
+    public void spinnerStepsFromItsMinimum() {
+        EditableNumericSpinner spinner = new EditableNumericSpinner();
+        spinner.setMinMax(1, 9);
+        spinner.setIncrement(2);
+        spinner.setValue(1);
+        spinner.getNumberField().Inc();
+        assertEquals(3, spinner.getValue());
+        spinner.getNumberField().Inc();
+        assertEquals(5, spinner.getValue());
     }
 
     @Test

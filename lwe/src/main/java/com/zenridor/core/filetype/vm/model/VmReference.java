@@ -133,9 +133,7 @@ public class VmReference {
             if (compTagMap != null) {
                 Set<String> compKeySet = compTagMap.keySet();
                 for (String compKey : compKeySet) {
-                    // Matches when a stored tag id occurs anywhere inside tagId, not only on
-                    // equality, e.g. stored "T1" matches "T12".
-                    if (compTagMap.get(compKey) != null && tagId.indexOf(compTagMap.get(compKey)) != -1) {
+                    if (compTagMap.get(compKey) != null && tagId.equals(compTagMap.get(compKey))) {
                         return true;
                     }
                 }

@@ -35,7 +35,7 @@ public class VmReferenceTest {
         ref.cleanTagRefMaps();
         assertEquals(Collections.singletonMap("index", Collections.singletonMap("text1", "T1")), ref.getTagRefMap());
         assertTrue(ref.isTagReferenced("T1"));
-        assertTrue(ref.isTagReferenced("T12")); // a stored id found inside the asked one counts
+        assertFalse(ref.isTagReferenced("T12")); // only the same id counts
         assertFalse(ref.isTagReferenced("T2"));
 
         Map<String, String> page = new HashMap<String, String>();
