@@ -252,8 +252,9 @@ public class LWEProperties {
 
         File propertyFile = new File(propertyFileName);
         // A relative name not found on the classpath is saved as given.
-        if (!propertyFile.isAbsolute() && findFileInClassPath(propertyFileName) != null) {
-            propertyFile = new File(findFileInClassPath(propertyFileName));
+        String classPathFile = propertyFile.isAbsolute() ? null : findFileInClassPath(propertyFileName);
+        if (classPathFile != null) {
+            propertyFile = new File(classPathFile);
         }
 
         if (propertyFile != null) {
@@ -279,8 +280,9 @@ public class LWEProperties {
             throws IOException {
         File propertyFile = new File(fileName);
         // A relative name not found on the classpath is saved as given.
-        if (!propertyFile.isAbsolute() && findFileInClassPath(fileName) != null) {
-            propertyFile = new File(findFileInClassPath(fileName));
+        String classPathFile = propertyFile.isAbsolute() ? null : findFileInClassPath(fileName);
+        if (classPathFile != null) {
+            propertyFile = new File(classPathFile);
         }
 
         if (propertyFile != null) {
