@@ -7,5 +7,5 @@ public interface IUploader
     /**
      * The meaning of the returned String is left to each implementation.
      */
-    public String upload(String localPath, String filePath, String newFileName, String serverBasePath, TransferProgressHandler hander) throws  Exception;
+    public String upload(String localAddress, String remoteAddress, String projectDir, String newProjectName, TransferProgressHandler progressHandler) throws  Exception;
 }
