@@ -478,9 +478,9 @@ public class IPV4Utils {
 
         try {
             Hashtable<String, String> table = getInstance().getOSIPAndBroadcastAdd();
-            Enumeration s = table.keys();
-            while (s.hasMoreElements()) {
-                Object ip = s.nextElement();
+            Enumeration ips = table.keys();
+            while (ips.hasMoreElements()) {
+                Object ip = ips.nextElement();
                 System.out.println(ip + " broadcast " + table.get(ip));
             }
         } catch (Exception e) {

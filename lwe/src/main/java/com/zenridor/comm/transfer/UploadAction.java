@@ -148,11 +148,11 @@ public final class UploadAction extends SystemAction {
                 }
                 rpcClient = new RPCClient(channel);
                 if (TransferUtil.isBMStop(rpcClient)) {
-                    NotifyDescriptor stopNd = new NotifyDescriptor.Confirmation(
+                    NotifyDescriptor startNd = new NotifyDescriptor.Confirmation(
                             LWEI18N.getInstance().getProperty("i18n.action.download.confirm.start", "BM is stopped, do you want to  start it."),
                             LWEI18N.getInstance().getProperty("i18n.action.confirm"),
                             NotifyDescriptor.OK_CANCEL_OPTION);
-                    Object confirmNd = DialogDisplayer.getDefault().notify(stopNd);
+                    Object confirmNd = DialogDisplayer.getDefault().notify(startNd);
                     if (confirmNd != NotifyDescriptor.OK_OPTION) //Not ok
                     {
                         // Declining here only skips the start, since the upload has already run.

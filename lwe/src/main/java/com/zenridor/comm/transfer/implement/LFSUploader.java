@@ -56,11 +56,11 @@ public class LFSUploader implements IUploader {
     }
 
     private long getToalSize(List<TFile> allFiles){
-        long s = 0;
-        for (TFile allFile : allFiles) {
-            s=s+Long.parseLong(allFile.getSize());
+        long size = 0;
+        for (TFile tFile : allFiles) {
+            size=size+Long.parseLong(tFile.getSize());
         }
-        return s;
+        return size;
     }
     private long totalSize = 0L;
 
@@ -168,12 +168,12 @@ public class LFSUploader implements IUploader {
         localDir.mkdir();
     }
 
-    private void uploadFile(String lfsRemoteAddress, String localProjectDir, String newProjectName, TFile tFile, TransferProgressHandler progressHandler,long totalSize) throws Exception {
+    private void uploadFile(String lfsRemoteAddress, String localProjectDir, String newProjectName, TFile tFile, TransferProgressHandler progressHandler,long fileSize) throws Exception {
         LFSFile lfsFile = openLFSFile(lfsRemoteAddress + tFile.getPath());
         byte[] fileContent = getLFSFileContent(lfsFile);
         File file = createLocalFile(localProjectDir, newProjectName, tFile);
         // The last argument is this file's own size from the listing.
-        progressHandler.progress(tFile.getPath(), totalSize);
+        progressHandler.progress(tFile.getPath(), fileSize);
         FileOutputStream out = new FileOutputStream(file);
         try {
             out.write(fileContent);
