@@ -38,9 +38,8 @@ public class TransferUtil
 
 	public static DialogDescriptor getTransferDesciptior(AbstractDataPanel transferPanel, String title)
 	{
-		DialogDescriptor transferDialog = new LWEDialogDescriptor(transferPanel, title, true,
+		return new LWEDialogDescriptor(transferPanel, title, true,
 				DialogDescriptor.OK_CANCEL_OPTION, DialogDescriptor.OK_OPTION, DialogDescriptor.DEFAULT_ALIGN, null, null);
-		return transferDialog;
 	}
 
     /**
@@ -77,8 +76,7 @@ public class TransferUtil
 
 	public static String getLFSRemoteAddress(String localIp, String remoteIp)
 	{
-		String lfsRemoteAddress = localIp + "@tcp://" + remoteIp + LFS_PORT;
-		return lfsRemoteAddress;
+		return localIp + "@tcp://" + remoteIp + LFS_PORT;
 	}
 
 	/**

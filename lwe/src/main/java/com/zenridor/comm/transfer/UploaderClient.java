@@ -80,7 +80,7 @@ public class UploaderClient {
 
         String[] steps = new String[panels.size()];
         for (int i = 0; i < panels.size(); i++) {
-            Component c = (Component) panels.get(i).getComponent();
+            Component c = panels.get(i).getComponent();
             // Default step name to component name of panel. Mainly useful
             // for getting the name of the target chooser to appear in the
             // list of steps.
@@ -103,8 +103,7 @@ public class UploaderClient {
         wiz.setTitle(LWEI18N.getInstance().getProperty("i18n.dialog.upload.title", "Upload"));
         wiz.setHelpCtx(new HelpCtx("WizardDescriptor.Upload"));
 
-        Object result = DialogDisplayer.getDefault().notify(wiz);
-        return result;
+        return DialogDisplayer.getDefault().notify(wiz);
     }
 
     /**
@@ -129,14 +128,13 @@ public class UploaderClient {
      * The thread is returned unstarted, so the caller must start it.
      */
     public Thread getUploadThread() {
-        Thread uploadThread = new Thread(new Runnable() {
+        return new Thread(new Runnable() {
 
             @Override
             public void run() {
                 upload(localAddress, remoteAddress, progressHandler);
             }
         });
-        return uploadThread;
     }
     
     /**
@@ -243,11 +241,11 @@ public class UploaderClient {
         Component[] cmps = c.getComponents();
         for (Component cmp : cmps) {
             if (cmp instanceof JComboBox) {
-                ((JComboBox) cmp).setVisible(visibility);
+                cmp.setVisible(visibility);
             } else if (cmp instanceof JLabel) {
                 Component component = ((JLabel) cmp).getLabelFor();
                 if (component instanceof JComboBox) {
-                    ((JLabel) cmp).setVisible(visibility);
+                    cmp.setVisible(visibility);
                 }
             }
         }

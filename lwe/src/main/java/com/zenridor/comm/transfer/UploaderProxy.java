@@ -9,8 +9,7 @@ public class UploaderProxy implements IUploader {
     public String upload(String localAddress, String remoteAddress, String projectDir, 
             String newProjectName, TransferProgressHandler progressHandler) throws Exception {
         IUploader uploader = getUploader(remoteAddress);
-        String projectName = uploader.upload(localAddress, remoteAddress, projectDir, newProjectName, progressHandler);
-        return projectName;
+        return uploader.upload(localAddress, remoteAddress, projectDir, newProjectName, progressHandler);
     }
     
     /**

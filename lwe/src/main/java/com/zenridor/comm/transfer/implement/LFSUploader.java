@@ -67,8 +67,7 @@ public class LFSUploader implements IUploader {
     private List<TFile> getAllLFSFiles(String lfsRemoteAddress, String localProjectDir) throws Exception {
         String projDir = lfsRemoteAddress + "/dev/sdcard/webroot/";
         LFSFile projDirFile = openLFSFile(projDir);
-        List<TFile> allFiles = parseLFSDirInfo(lfsRemoteAddress, localProjectDir, projDirFile);
-        return allFiles;
+        return parseLFSDirInfo(lfsRemoteAddress, localProjectDir, projDirFile);
     }
 
     /**
@@ -149,14 +148,13 @@ public class LFSUploader implements IUploader {
         long mSize = lfsFileInfo.m_lSize;
         // Sizes above Integer.MAX_VALUE throw NumberFormatException, since a byte array cannot be
         // larger.
-        int size = Integer.valueOf(String.valueOf(mSize));
-        return size;
+        return Integer.valueOf(String.valueOf(mSize));
     }
 
     private String getProjectName(String path) throws Exception {
         LFSFile lfsProjectFile = openLFSFile(path);
         byte[] projecContent = getLFSFileContent(lfsProjectFile);
-        TProjectObj projectObj = (TProjectObj) ConverterUtil.converyToJavaBean(new String(projecContent), TProjectObj.class);
+        TProjectObj projectObj = ConverterUtil.converyToJavaBean(new String(projecContent), TProjectObj.class);
         return projectObj.getName();
     }
 
