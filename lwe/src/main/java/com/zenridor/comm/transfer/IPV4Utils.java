@@ -531,7 +531,7 @@ public class IPV4Utils {
     private String calcMaskByPrefixLength(int length) {
         // Prefix 25 gives 0xFFFFFF80, which is printed as 255.255.255.128. The signed shift is
         // harmless because each part is masked with 0xff.
-        int mask = 0xffffffff << (32 - length);
+        int mask = 0xffffffff << (BITS_NUMBER - length);
         int partsNum = 4;
         int bitsOfPart = 8;
         int[] maskParts = new int[partsNum];

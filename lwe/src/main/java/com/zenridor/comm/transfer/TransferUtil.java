@@ -138,7 +138,7 @@ public class TransferUtil
 		try
 		{
 			int bmState=rpcClient.getDeviceState();
-			if (bmState==1||bmState==32)
+			if (bmState==RPCClient.TS_RUN||bmState==RPCClient.TS_PARAM)
 			{
 				result=true;
 			}
@@ -158,7 +158,7 @@ public class TransferUtil
 	{
 		boolean result=false;
 		int bmState=rpcClient.getDeviceState();
-		if (bmState==2)
+		if (bmState==RPCClient.TS_STOP)
 		{
 			result=true;
 		}
