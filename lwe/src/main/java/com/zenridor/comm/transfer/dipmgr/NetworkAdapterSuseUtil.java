@@ -282,12 +282,12 @@ public class NetworkAdapterSuseUtil implements INetworkAdapterUtil {
     @Override
     public int[] addAdapterAddress(final NetworkAdapterInfoBase nai,String ipaddr, String netmask) throws ExceptionAlreadyHandledException {
         int[] result = new int[2];
-        result[0] = -1;
+        result[0] = OP_ERROR;
         
          boolean ipExist = false;
          ipExist = checkIpAddrExist(nai,ipaddr);
         if (ipExist) {
-            result[0] = 67;
+            result[0] = ERROR_IP_EXIST;
             return result;
         }
         
@@ -308,12 +308,12 @@ public class NetworkAdapterSuseUtil implements INetworkAdapterUtil {
                     errSb.append(s);
                 }
                 if (errSb.toString().trim().equals("")) { //no error output is treated as success.
-                    result[0] = 0;
+                    result[0] = NO_ERROR;
                     return result;
                 }
                 String err = errSb.toString().toLowerCase().trim();
                 if (err.contains("device not found") || err.contains("no such device") || err.contains("not exist")) {
-                    result[0] = 55;
+                    result[0] = ERROR_DEV_NOT_EXIST;
                     return result;
                 } else if (err.contains("permission denied")) {
                     result[0] = 6;
@@ -331,7 +331,7 @@ public class NetworkAdapterSuseUtil implements INetworkAdapterUtil {
                     msgs.append(s);
                 }
                 System.out.println(msgs);
-                result[0] = 0;
+                result[0] = NO_ERROR;
                 return result;
 
             }
@@ -384,23 +384,23 @@ public class NetworkAdapterSuseUtil implements INetworkAdapterUtil {
     public void processErrorCode(int errorCode) {
         String errText = LWEI18N.getInstance().getProperty("i18n.NetworkAdapterWindowsUtil.Error.InternalError", "Internal error") + " " + errorCode;
         switch (errorCode) {
-            case 2:
+            case ERROR_FILE_NOT_FOUND:
                 errText = LWEI18N.getInstance().getProperty("i18n.NetworkAdapterWindowsUtil.Native.Error.EnvChanged", "env changes are detected.");
                 break;
-            case 5:
-            case 6:
+            case ERROR_ACCESS_DENIED:
+            case ERROR_INVALID_HANDLE:
                 errText = LWEI18N.getInstance().getProperty("i18n.NetworkAdapterWindowsUtil.Native.Error.Admin", "No admin right to add ip.");
                 break;
-            case 8:
+            case ERROR_NOTENOUGHMEM:
                 errText = LWEI18N.getInstance().getProperty("i18n.NetworkAdapterWindowsUtil.Native.Error.NoMem", "Not enough memory in native C code.");
                 break;
-            case 55:
+            case ERROR_DEV_NOT_EXIST:
                 errText = LWEI18N.getInstance().getProperty("i18n.NetworkAdapterWindowsUtil.Native.Error.InvalidAdapter", "network adapter is invalid");
                 break;
-            case 57:
+            case ERROR_ADAP_HDW_ERR:
                 errText = LWEI18N.getInstance().getProperty("i18n.NetworkAdapterWindowsUtil.Native.Error.NotConnect", "Cable not pluged or networkcard error.");
                 break;
-            case 67:
+            case ERROR_IP_EXIST:
                 errText = LWEI18N.getInstance().getProperty("i18n.NetworkAdapterWindowsUtil.Native.Error.DupIpAdd", "duplicate IP");
                 break;
         }

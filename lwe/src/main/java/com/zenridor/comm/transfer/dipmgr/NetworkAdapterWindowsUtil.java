@@ -62,23 +62,23 @@ public class NetworkAdapterWindowsUtil implements INetworkAdapterUtil {
     public void processErrorCode(int errorCode) {
         String errText = LWEI18N.getInstance().getProperty("i18n.NetworkAdapterWindowsUtil.Error.InternalError", "Internal error") + " " + errorCode;
         switch (errorCode) {
-            case 2:
+            case ERROR_FILE_NOT_FOUND:
                 errText = LWEI18N.getInstance().getProperty("i18n.NetworkAdapterWindowsUtil.Native.Error.EnvChanged", "env changes are detected.");
                 break;
-            case 5:
-            case 6:
+            case ERROR_ACCESS_DENIED:
+            case ERROR_INVALID_HANDLE:
                 errText = LWEI18N.getInstance().getProperty("i18n.NetworkAdapterWindowsUtil.Native.Error.Admin", "No admin right to add ip.");
                 break;
-            case 8:
+            case ERROR_NOTENOUGHMEM:
                 errText = LWEI18N.getInstance().getProperty("i18n.NetworkAdapterWindowsUtil.Native.Error.NoMem", "Not enough memory in native C code.");
                 break;
-            case 55:
+            case ERROR_DEV_NOT_EXIST:
                 errText = LWEI18N.getInstance().getProperty("i18n.NetworkAdapterWindowsUtil.Native.Error.InvalidAdapter", "network adapter is invalid");
                 break;
-            case 57:
+            case ERROR_ADAP_HDW_ERR:
                 errText = LWEI18N.getInstance().getProperty("i18n.NetworkAdapterWindowsUtil.Native.Error.NotConnect", "Cable not pluged or networkcard error.");
                 break;
-            case 67:
+            case ERROR_IP_EXIST:
                 errText = LWEI18N.getInstance().getProperty("i18n.NetworkAdapterWindowsUtil.Native.Error.DupIpAdd", "duplicate IP");
                 break;
         }
