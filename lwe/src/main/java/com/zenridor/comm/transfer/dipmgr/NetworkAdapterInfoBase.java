@@ -16,10 +16,10 @@ public abstract class NetworkAdapterInfoBase {
     protected String gateway;           // gateway of the adapter
     protected boolean dhcpEnabled;   // if dhcp opened
     protected String macaddr;           // adapter physical address 
-    protected INetworkAdapterUtil nai;
+    protected INetworkAdapterUtil nau;
     
-    public NetworkAdapterInfoBase(INetworkAdapterUtil nai){
-        this.nai = nai;
+    public NetworkAdapterInfoBase(INetworkAdapterUtil nau){
+        this.nau = nau;
     }
 
     public int getIndex() {
@@ -44,7 +44,7 @@ public abstract class NetworkAdapterInfoBase {
      */
     public List<String> getIpaddrs(boolean updateB4Get) throws IOException {
         if(updateB4Get){
-            nai.updateAdaptersInfo(this);
+            nau.updateAdaptersInfo(this);
         }
         return ipaddrs;
     }
@@ -58,7 +58,7 @@ public abstract class NetworkAdapterInfoBase {
     }
 
     public List<String[]> getAddrs() throws IOException {
-        nai.updateAdaptersInfo(this);
+        nau.updateAdaptersInfo(this);
         List<String[]> addrs = new ArrayList<String[]>();
         for(int i = 0; i < ipaddrs.size(); i++){
             String[] ipmskPair = new String[2];

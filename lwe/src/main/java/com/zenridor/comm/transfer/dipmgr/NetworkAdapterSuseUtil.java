@@ -108,8 +108,8 @@ public class NetworkAdapterSuseUtil implements INetworkAdapterUtil {
             if (i != 0) {
                 sb.append(":");
             }
-            String tmp = Integer.toHexString(macaddr[i] & 0x000000FF);
-            sb.append(tmp.length() == 1 ? "0" + tmp : tmp);
+            String hex = Integer.toHexString(macaddr[i] & 0x000000FF);
+            sb.append(hex.length() == 1 ? "0" + hex : hex);
         }
 
         return sb.toString().toLowerCase();
@@ -295,10 +295,10 @@ public class NetworkAdapterSuseUtil implements INetworkAdapterUtil {
         
         try {
             Process process = Runtime.getRuntime().exec(cmds);
-            int sub = process.waitFor();
+            int exitCode = process.waitFor();
             // A non-zero exit with empty error output still counts as success. Error text matching
             // none of the cases throws ExceptionAlreadyHandledException.
-            if (sub != 0) {
+            if (exitCode != 0) {
                 InputStream is = process.getErrorStream();
                 byte[] buf = new byte[1024];
                 int read = 0;

@@ -108,11 +108,11 @@ public class NetworkAdapterWindowsUtil implements INetworkAdapterUtil {
             cmds[2] = nai.getName();
             try {
                 Process process = Runtime.getRuntime().exec(cmds);
-                String tmp = null;
+                String line = null;
                 if (process.waitFor() == 0) {
                     br = new BufferedReader(new InputStreamReader(process.getInputStream()));
-                    while ((tmp = br.readLine()) != null) {
-                        if (tmp.startsWith("no record")) {
+                    while ((line = br.readLine()) != null) {
+                        if (line.startsWith("no record")) {
                             available = false;
                             break;
                         }
@@ -161,16 +161,16 @@ public class NetworkAdapterWindowsUtil implements INetworkAdapterUtil {
             byte[] output = process.getInputStream().readAllBytes();
             if (process.waitFor() == 0) {
                 br = new BufferedReader(new InputStreamReader(new ByteArrayInputStream(output)));
-                String tmp = null;
+                String line = null;
                 NetworkAdapterInfoBase nai = null;
-                while ((tmp = br.readLine()) != null) {
+                while ((line = br.readLine()) != null) {
 
-                    if (tmp.startsWith("beginrow")) {
+                    if (line.startsWith("beginrow")) {
                         nai = new WindowsNetworkAdapterInfo(this);
-                    } else if (tmp.startsWith("endrow")) {
+                    } else if (line.startsWith("endrow")) {
                         listAdapters.add(nai);
                     } else {
-                        parseIPString(nai, tmp);
+                        parseIPString(nai, line);
                     }
                 }
             }
@@ -207,13 +207,13 @@ public class NetworkAdapterWindowsUtil implements INetworkAdapterUtil {
         try {
             if (process.waitFor() == 0) {
                 br = new BufferedReader(new InputStreamReader(process.getInputStream()));
-                String tmp = null;
-                while ((tmp = br.readLine()) != null) {
-                    if (tmp.startsWith("no record")) {
+                String line = null;
+                while ((line = br.readLine()) != null) {
+                    if (line.startsWith("no record")) {
                         br.close();
                         throw new IOException();
                     } else {
-                        parseIPString(nai, tmp);
+                        parseIPString(nai, line);
                     }
                 }
             }
@@ -233,21 +233,21 @@ public class NetworkAdapterWindowsUtil implements INetworkAdapterUtil {
      * Lines have the form "Key: value", except MACAddress, which is split on ";". Description
      * becomes the adapter name, and unknown keys are ignored.
      */
-    private void parseIPString(NetworkAdapterInfoBase nai, String str) {
-        if (str.startsWith("Index")) {
-            nai.index = Integer.parseInt(str.split(":")[1].trim());
-        } else if (str.startsWith("Description")) {
-            nai.name = str.split(":")[1].trim();
-        } else if (str.startsWith("DHCPEnabled")) {
-            nai.dhcpEnabled = Boolean.parseBoolean(str.split(":")[1].trim());
-        } else if (str.startsWith("MACAddress")) {
-            nai.macaddr = str.split(";")[1].trim();
-        } else if (str.startsWith("IPAddress")) {
-            splitIPAddresses(nai.ipaddrs, str.substring("IPAddress:".length()));
-        } else if (str.startsWith("IPSubnet")) {
-            splitIPAddresses(nai.netmasks, str.substring("IPSubnet:".length()));
-        } else if (str.startsWith("DefaultIPGateway")) {
-            String[] ipstrs = str.split(":");
+    private void parseIPString(NetworkAdapterInfoBase nai, String line) {
+        if (line.startsWith("Index")) {
+            nai.index = Integer.parseInt(line.split(":")[1].trim());
+        } else if (line.startsWith("Description")) {
+            nai.name = line.split(":")[1].trim();
+        } else if (line.startsWith("DHCPEnabled")) {
+            nai.dhcpEnabled = Boolean.parseBoolean(line.split(":")[1].trim());
+        } else if (line.startsWith("MACAddress")) {
+            nai.macaddr = line.split(";")[1].trim();
+        } else if (line.startsWith("IPAddress")) {
+            splitIPAddresses(nai.ipaddrs, line.substring("IPAddress:".length()));
+        } else if (line.startsWith("IPSubnet")) {
+            splitIPAddresses(nai.netmasks, line.substring("IPSubnet:".length()));
+        } else if (line.startsWith("DefaultIPGateway")) {
+            String[] ipstrs = line.split(":");
             if (ipstrs.length == 1) {
                 nai.gateway = "";
             } else {
@@ -269,8 +269,8 @@ public class NetworkAdapterWindowsUtil implements INetworkAdapterUtil {
 
         String[] ips = ipStr.trim().split(",");
         for (int i = 0; i < ips.length; i++) {
-            String[] mask = ips[i].trim().split("\\.");
-            if (mask.length != 4 || !IPAddressUtil.isIPv4LiteralAddress(ips[i])) {
+            String[] parts = ips[i].trim().split("\\.");
+            if (parts.length != 4 || !IPAddressUtil.isIPv4LiteralAddress(ips[i])) {
                 continue;
             }
             container.add(ips[i]);
