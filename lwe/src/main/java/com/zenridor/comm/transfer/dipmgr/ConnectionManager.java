@@ -72,8 +72,7 @@ public class ConnectionManager {
         OutputStream os = socket.getOutputStream();
         br = new BufferedReader(new InputStreamReader(is));
         bw = new BufferedWriter(new OutputStreamWriter(os));
-        String tmp = br.readLine();
-        return "ready".equalsIgnoreCase(tmp);
+        return "ready".equalsIgnoreCase(br.readLine());
     }
 
     /**

@@ -46,9 +46,9 @@ public class NetworkAdapterSuseUtil implements INetworkAdapterUtil {
                 
                 // The NetworkInterface is kept on the entry because checkIpAddrExist probes
                 // through it.
-                NetworkAdapterInfoBase nai = new LinuxNetworkAdapterInfo(this);
+                LinuxNetworkAdapterInfo nai = new LinuxNetworkAdapterInfo(this);
                 nai.setName(ni.getDisplayName());
-                ((LinuxNetworkAdapterInfo) nai).setNi(ni);
+                nai.setNi(ni);
 
                 List<InterfaceAddress> list_interfaceaddress = ni.getInterfaceAddresses();
                 List<String> list_ipv4Address = new ArrayList<String>();
@@ -284,9 +284,7 @@ public class NetworkAdapterSuseUtil implements INetworkAdapterUtil {
         int[] result = new int[2];
         result[0] = OP_ERROR;
         
-         boolean ipExist = false;
-         ipExist = checkIpAddrExist(nai,ipaddr);
-        if (ipExist) {
+        if (checkIpAddrExist(nai,ipaddr)) {
             result[0] = ERROR_IP_EXIST;
             return result;
         }
@@ -304,8 +302,7 @@ public class NetworkAdapterSuseUtil implements INetworkAdapterUtil {
                 int read = 0;
                 StringBuilder errSb = new StringBuilder();
                 while ((read = is.read(buf, 0, buf.length)) != -1) {
-                    String s = new String(buf, 0, read);
-                    errSb.append(s);
+                    errSb.append(new String(buf, 0, read));
                 }
                 if (errSb.toString().trim().equals("")) { //no error output is treated as success.
                     result[0] = NO_ERROR;
@@ -327,8 +324,7 @@ public class NetworkAdapterSuseUtil implements INetworkAdapterUtil {
                 int read = 0;
                 StringBuilder msgs = new StringBuilder();
                 while ((read = is.read(buf, 0, buf.length)) != -1) {
-                    String s = new String(buf, 0, read);
-                    msgs.append(s);
+                    msgs.append(new String(buf, 0, read));
                 }
                 System.out.println(msgs);
                 result[0] = NO_ERROR;

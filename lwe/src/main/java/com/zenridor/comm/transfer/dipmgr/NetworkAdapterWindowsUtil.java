@@ -86,8 +86,7 @@ public class NetworkAdapterWindowsUtil implements INetworkAdapterUtil {
     }
 
     private File getScriptFile() {
-        File script = InstalledFileLocator.getDefault().locate("modules/ext/scripts/readip.vbs", this.getClass().getPackage().getName(), false);
-        return script;
+        return InstalledFileLocator.getDefault().locate("modules/ext/scripts/readip.vbs", this.getClass().getPackage().getName(), false);
     }
 
     /**
