@@ -10,6 +10,7 @@ import com.zenridor.core.ui.IPAddressJTextField;
 import com.zenridor.core.ui.IndexedJTablePanel;
 import com.zenridor.core.ui.RasterJTable;
 import com.zenridor.core.ui.SubnetMaskJTextField;
+import com.zenridor.core.ui.Util;
 import com.zenridor.core.ui.dialog.AbstractDataPanel;
 import com.zenridor.libs.LogoXMLProperties;
 
@@ -81,7 +82,7 @@ public class AddressBookPanel extends AbstractDataPanel
         DefaultTableModel model = new DefaultTableModel(fColumnName, 0);
         fTable = new RasterJTable(model);
         fTablePanel = new IndexedJTablePanel(fTable, LOGO_IP_SETTING_NUMBER);
-        fTablePanel.setRowHeight(19);
+        fTablePanel.setRowHeight(Util.TABLE_HEIGHT);
         fTable.setCellSelectionEnabled(false);
         fTable.setRowSelectionAllowed(true);
         fTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
@@ -102,7 +103,7 @@ public class AddressBookPanel extends AbstractDataPanel
         columnModel.getColumn(INDEX_GATE).setCellEditor(ipEditor);
 
         SubnetMaskJTextField maskField = new SubnetMaskJTextField();
-        maskField.setMaxFirstSegmentValue(255);
+        maskField.setMaxFirstSegmentValue(IPAddressJTextField.MAX_SEGMENT_VALUE);
         DefaultCellEditor maskEditor = new DefaultCellEditor(maskField);
         maskEditor.setClickCountToStart(2);
         columnModel.getColumn(INDEX_MASK).setCellEditor(maskEditor);

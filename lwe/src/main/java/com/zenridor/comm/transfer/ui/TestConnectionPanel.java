@@ -3,6 +3,7 @@ package com.zenridor.comm.transfer.ui;
 import com.zenridor.comm.transfer.IPV4Utils;
 import com.zenridor.comm.transfer.LogoProgressBar;
 import com.zenridor.comm.transfer.TransferUtil;
+import com.zenridor.comm.transfer.dipmgr.INetworkAdapterUtil;
 import com.zenridor.comm.transfer.dipmgr.NetworkAdapterInfoBase;
 import com.zenridor.comm.transfer.dipmgr.NetworkAdapterUtil;
 import com.zenridor.common.LWECommonUtils;
@@ -126,7 +127,7 @@ public class TestConnectionPanel extends javax.swing.JPanel {
     private String addIPAddress(NetworkAdapterInfoBase nic, String remoteIP, String netMask) throws Exception {
         String ipaddress = null;
         int[] addResult = NetworkAdapterUtil.getInstance().addAdapterAddress(nic, remoteIP, netMask);
-        if (addResult[0] == 0) {
+        if (addResult[0] == INetworkAdapterUtil.NO_ERROR) {
             //succ
             ipaddress = String.format("%d.%d.%d.%d", addResult[1] & 0xff, (addResult[1] >> 8) & 0xff, (addResult[1] >> 16) & 0xff, (addResult[1] >> 24) & 0xff);
         }
