@@ -207,11 +207,11 @@ public class AddressBookPanel extends AbstractDataPanel
         }
 
         fTablePanel.clearData();
-        Vector ipconfigs = LogoXMLProperties.getInstance().getIPAddress();
-        Iterator it = ipconfigs.iterator();
+        Vector<IPConfig> ipconfigs = LogoXMLProperties.getInstance().getIPAddress();
+        Iterator<IPConfig> it = ipconfigs.iterator();
         while(it.hasNext())
         {
-            IPConfig config = (IPConfig)it.next();
+            IPConfig config = it.next();
             // Stored entries fill the first five columns, with MAC blank; status stays empty until
             // a detection runs.
             Object[] rowData =

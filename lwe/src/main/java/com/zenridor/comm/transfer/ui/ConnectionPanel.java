@@ -35,7 +35,7 @@ public class ConnectionPanel extends AbstractDataPanel{
      * Stays empty unless setNetMask is called; this class never derives a mask itself.
      */
     private String mask = "";
-    private JComboBox cmbInterface;
+    private JComboBox<NetworkAdapterInfoBase> cmbInterface;
     private LogoDeviceTable jtLogoTable;
     private JLabel lbInterface;
     private JLabel lbRemoteIP;
@@ -92,7 +92,7 @@ public class ConnectionPanel extends AbstractDataPanel{
         //load interface
         String netAdapterName = LWEProperties.getInstance().getProperty("NetworkAdapter");
         // Fallback when no adapter matches the saved name: the first combo entry.
-        NetworkAdapterInfoBase savedNetAdapter = (NetworkAdapterInfoBase)cmbInterface.getItemAt(0);
+        NetworkAdapterInfoBase savedNetAdapter = cmbInterface.getItemAt(0);
         
         // The list is fetched again rather than read from the combo, so the match below is by
         // name, not by object.
@@ -116,7 +116,7 @@ public class ConnectionPanel extends AbstractDataPanel{
     private void setSelectNA(NetworkAdapterInfoBase nai) {
         int itemCount = cmbInterface.getItemCount();
         for (int i = 0; i < itemCount; i++) {
-            if (((NetworkAdapterInfoBase)cmbInterface.getItemAt(i)).getName().equals(nai.getName())) {
+            if (cmbInterface.getItemAt(i).getName().equals(nai.getName())) {
                 cmbInterface.setSelectedIndex(i);
             }
         }

@@ -70,13 +70,12 @@ public class DownloaderClient {
      * calls progressHandler.finish here.
      */
     public Thread getDownloadThread(){
-        Thread downloadThread = new Thread(new Runnable() {
+        return new Thread(new Runnable() {
             @Override
             public void run() {
                 download(localAddress, remoteAddress, project, progressHandler);
             }
         });
-        return downloadThread;
     }
 
     /**
