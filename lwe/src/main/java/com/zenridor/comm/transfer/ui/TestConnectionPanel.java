@@ -220,18 +220,18 @@ public class TestConnectionPanel extends javax.swing.JPanel {
         javax.swing.JPanel devicePanel = new javax.swing.JPanel();
         devicePanel.add(pcLabel);
         // Create panel for label and line together
-        javax.swing.JPanel connectionPanel = new javax.swing.JPanel();
-        BoxLayout innerLayout = new BoxLayout(connectionPanel, BoxLayout.Y_AXIS);
+        javax.swing.JPanel linePanel = new javax.swing.JPanel();
+        BoxLayout innerLayout = new BoxLayout(linePanel, BoxLayout.Y_AXIS);
 
         // The status icon sits above the line in a vertical box. These alignments decide how the
         // two labels line up within that column.
         connectedLabel.setAlignmentX(Component.CENTER_ALIGNMENT);
         connectLabel.setAlignmentX(Component.CENTER_ALIGNMENT);
 
-        connectionPanel.setLayout(innerLayout);
-        connectionPanel.add(connectedLabel);
-        connectionPanel.add(connectLabel);
-        devicePanel.add(connectionPanel);
+        linePanel.setLayout(innerLayout);
+        linePanel.add(connectedLabel);
+        linePanel.add(connectLabel);
+        devicePanel.add(linePanel);
         devicePanel.add(logoLabel);
         this.add(devicePanel);
         jbTest.setHorizontalAlignment(SwingConstants.CENTER);
