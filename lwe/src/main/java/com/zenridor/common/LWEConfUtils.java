@@ -75,14 +75,14 @@ public class LWEConfUtils {
      * 'default_options="--fontsize 12"' plus -J-Duser.country/US gives
      * 'default_options="--fontsize 12 -J-Duser.country=US"'.
      */
-    private static String addProperty2DefaultOptions(String orignialOptions, String key, String value) {
-        String newOptions = orignialOptions;
+    private static String addProperty2DefaultOptions(String originalOptions, String key, String value) {
+        String newOptions = originalOptions;
 
         if (key.startsWith("--")) {
-            newOptions = orignialOptions.substring(0, orignialOptions.lastIndexOf("\""))
+            newOptions = originalOptions.substring(0, originalOptions.lastIndexOf("\""))
                     + " " + key + " " + value + "\"";
         } else {
-            newOptions = orignialOptions.substring(0, orignialOptions.lastIndexOf("\""))
+            newOptions = originalOptions.substring(0, originalOptions.lastIndexOf("\""))
                     + " " + key + "=" + value + "\"";
         }
 
@@ -91,16 +91,16 @@ public class LWEConfUtils {
         return newOptions;
     }
 
-    private static String modifyPropertyOfDefaultOptions(String orignialOptions, String key, String newValue) {
+    private static String modifyPropertyOfDefaultOptions(String originalOptions, String key, String newValue) {
         // Works from the first occurrence of the key. In '--fontsize 12 -J-D…' the value spans
         // indexes 11 to 13, so the old value is "12".
-        String subOptions = orignialOptions.substring(orignialOptions.indexOf(key));
+        String subOptions = originalOptions.substring(originalOptions.indexOf(key));
         int propertyValueStartIndex = getPropertyValueStartIndex(subOptions, key);
         int propertyValueEndIndex = getPropertyValueEndIndex(subOptions, key);
         String oldValue = subOptions.substring(propertyValueStartIndex, propertyValueEndIndex);
 
         // Only the value itself is replaced, not the same text further on.
-        String newOptions = orignialOptions.substring(0, orignialOptions.indexOf(key))
+        String newOptions = originalOptions.substring(0, originalOptions.indexOf(key))
                 + subOptions.substring(0, propertyValueStartIndex) + newValue + subOptions.substring(propertyValueEndIndex);
 
         properties.remove(key);
@@ -193,8 +193,8 @@ public class LWEConfUtils {
             }
 
             if (defaultOptions.contains("--fontsize")) {
-                int fontSizeValueIndext = defaultOptions.indexOf("--fontsize") + "--fontsize".length() + 1;
-                String fontSizeValue = defaultOptions.substring(fontSizeValueIndext, fontSizeValueIndext + 2);
+                int fontSizeValueIndex = defaultOptions.indexOf("--fontsize") + "--fontsize".length() + 1;
+                String fontSizeValue = defaultOptions.substring(fontSizeValueIndex, fontSizeValueIndex + 2);
                 properties.put("--fontsize", fontSizeValue);
             }
         }

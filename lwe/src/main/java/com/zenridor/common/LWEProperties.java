@@ -17,7 +17,7 @@ public class LWEProperties {
     private static LWEProperties instance = null;
 
     private Properties properties = null;
-    private String front = null;
+    private String originalFontSize = null;
 
     private LWEProperties() {
         String propertyFile = getPropertyFileName();
@@ -28,9 +28,9 @@ public class LWEProperties {
             System.out.println("No properties found!");
         }
 
-        // Remembers the font size as loaded, so getOriginalFront still returns it after later
+        // Remembers the font size as loaded, so getOriginalFontSize still returns it after later
         // changes.
-        front = getProperty(LWEConstants.FONT_SIZE_KEY);
+        originalFontSize = getProperty(LWEConstants.FONT_SIZE_KEY);
     }
 
     private static String getPropertyFileName() {
@@ -342,7 +342,7 @@ public class LWEProperties {
         this.properties = properties;
     }
 
-    public String getOriginalFront() {
-        return front;
+    public String getOriginalFontSize() {
+        return originalFontSize;
     }
 }

@@ -20,9 +20,9 @@ public class LWEEventDispatcher {
 		return instance;
 	}
 
-	public void fireSaveStatusEvent(LWESaveStatusEventType saveStatustEvent) {
+	public void fireSaveStatusEvent(LWESaveStatusEventType saveStatusEvent) {
 		// Only UPDATE reaches the listeners. Other event types and null are ignored.
-		if (LWESaveStatusEventType.UPDATE == saveStatustEvent) {
+		if (LWESaveStatusEventType.UPDATE == saveStatusEvent) {
 			handleStatusUpdateEvent();
 		}
 

@@ -28,7 +28,7 @@ public final class LWEOptionsScalePanel extends AbstractDataPanel {
 
     public LWEOptionsScalePanel() {
         // Read before initComponents. A null value is treated as "12" in loadFieldContents.
-        scaleValue = LWEProperties.getInstance().getOriginalFront();
+        scaleValue = LWEProperties.getInstance().getOriginalFontSize();
         initComponents();
 
         try {
