@@ -48,13 +48,11 @@ public class LWECommonUtils {
     }
 
     public static String getEtcPath() {
-        String etcPath = getLWEAppPath() + File.separator + "etc" + File.separator;
-        return etcPath;
+        return getLWEAppPath() + File.separator + "etc" + File.separator;
     }
 
     public static String getConfFilePath() {
-        String confFilePath = getLWEAppPath() + File.separator + "etc" + File.separator + getConfFileName();
-        return confFilePath;
+        return getLWEAppPath() + File.separator + "etc" + File.separator + getConfFileName();
     }
 
     /**

@@ -156,9 +156,7 @@ public class LWEConfUtils {
         }
 
         // Without both options in the conf file the default locale applies.
-        Locale confLocale = language == null || country == null ? Locale.getDefault() : new Locale(language, country);
-
-        return confLocale;
+        return language == null || country == null ? Locale.getDefault() : new Locale(language, country);
     }
 
     public static String getFontSize() {

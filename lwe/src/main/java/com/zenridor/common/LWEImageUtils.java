@@ -12,9 +12,7 @@ public class LWEImageUtils {
      */
     public static Icon getCompanyScaleIcon(String iconName, String extension) {
         String iconResPath = getIconResouce(iconName, extension);
-        ImageIcon icon = ImageUtilities.loadImageIcon(iconResPath, false);
-
-        return icon;
+        return ImageUtilities.loadImageIcon(iconResPath, false);
     }
 
     /**
@@ -36,18 +34,14 @@ public class LWEImageUtils {
      */
     public static Icon getCompanyIcon(String iconName, String extension) {
         String iconPath = getIconResPackageName() + iconName + "." + extension;
-        ImageIcon icon = ImageUtilities.loadImageIcon(iconPath, false);
-
-        return icon;
+        return ImageUtilities.loadImageIcon(iconPath, false);
     }
 
     /**
      * Example: "open" and "png" at scale 120 give "<package>open_120.png".
      */
     public static String getIconResouce(String iconName, String extension) {
-        String iconPath = getIconResPackageName()+ iconName + "_" + LWECommonUtils.getScale() + "." + extension;
-
-        return iconPath;
+        return getIconResPackageName()+ iconName + "_" + LWECommonUtils.getScale() + "." + extension;
     }
 
     /**
@@ -71,7 +65,6 @@ public class LWEImageUtils {
      */
     private static ImageIcon getDefaultIcon(String iconName) {
         String iconResPath = getIconResPackageName() + iconName;
-        ImageIcon icon = ImageUtilities.loadImageIcon(iconResPath, false);
-        return icon;
+        return ImageUtilities.loadImageIcon(iconResPath, false);
     }
 }
