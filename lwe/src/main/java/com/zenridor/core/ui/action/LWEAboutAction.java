@@ -19,28 +19,26 @@ public final class LWEAboutAction extends AbstractLWEBasicAction {
 	public void actionPerformed(ActionEvent e) {
 		// notify blocks until the modal dialog is closed. Its result is ignored, because OK is the
 		// only choice.
-		DialogDescriptor aboutDesdiptor = initAboutDesciptior();
-		DialogDisplayer.getDefault().notify(aboutDesdiptor);
+		DialogDescriptor aboutDescriptor = initAboutDescriptor();
+		DialogDisplayer.getDefault().notify(aboutDescriptor);
 	}
 
-	private DialogDescriptor initAboutDesciptior() {
+	private DialogDescriptor initAboutDescriptor() {
 		final AbstractDataPanel aboutPanel = new LWEAboutPanel();
 		String title = LWEI18N.getInstance().getProperty("i18n.dialog.about.title", "About");
 
 		// The dialog is modal and offers only an OK button, which is also the initial value. It
 		// has no help context and no button listener.
-		DialogDescriptor transferDialog = new LWEDialogDescriptor(
+		return new LWEDialogDescriptor(
 				aboutPanel, title, true,
 				new Object[] { NotifyDescriptor.OK_OPTION },
 				DialogDescriptor.OK_OPTION,
 				0, null, null);
-		return transferDialog;
 	}
 
 	@Override
 	protected String getDisplayName() {
-		String about = LWEI18N.getInstance().getProperty("i18n.action.about.displayname", "About");
-		return about;
+		return LWEI18N.getInstance().getProperty("i18n.action.about.displayname", "About");
 	}
 
 	@Override

@@ -19,7 +19,7 @@ public class LWECopyAction extends CallbackSystemAction {
      * The actual copy is delegated to the platform CopyAction; passing true creates that instance
      * if it does not exist yet.
      */
-    private final CopyAction ca = SystemAction.findObject(CopyAction.class, true);
+    private final CopyAction copyAction = SystemAction.findObject(CopyAction.class, true);
 
     @Override
     public String getName() {
@@ -28,8 +28,7 @@ public class LWECopyAction extends CallbackSystemAction {
 
     @Override
     protected String iconResource() {
-        String path = LWEImageUtils.getIconResouce("Copy", "png");
-        return path;
+        return LWEImageUtils.getIconResouce("Copy", "png");
     }
 
     @Override
@@ -40,7 +39,7 @@ public class LWECopyAction extends CallbackSystemAction {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        ca.actionPerformed(e);
+        copyAction.actionPerformed(e);
     }
 
     @Override
@@ -51,7 +50,7 @@ public class LWECopyAction extends CallbackSystemAction {
         if (pane instanceof ProjectTab) {
             return "none";
         }
-        return ca.getActionMapKey();
+        return copyAction.getActionMapKey();
     }
 
     @Override

@@ -16,7 +16,7 @@ public class LWECutAction extends CallbackSystemAction {
      * The actual cut is delegated to the platform CutAction, which is created if it does not exist
      * yet.
      */
-    private CutAction ca = SystemAction.findObject(CutAction.class, true);
+    private CutAction cutAction = SystemAction.findObject(CutAction.class, true);
 
     @Override
     public String getName() {
@@ -25,8 +25,7 @@ public class LWECutAction extends CallbackSystemAction {
 
     @Override
     protected String iconResource() {
-        String path = LWEImageUtils.getIconResouce("SDCard", "png");
-        return path;
+        return LWEImageUtils.getIconResouce("SDCard", "png");
     }
 
     @Override
@@ -37,14 +36,14 @@ public class LWECutAction extends CallbackSystemAction {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        ca.actionPerformed(e);
+        cutAction.actionPerformed(e);
     }
 
     @Override
     public Object getActionMapKey() {
         // Unlike copy, paste and delete, this always returns the platform key, including when the
         // Projects tab is activated.
-        return ca.getActionMapKey();
+        return cutAction.getActionMapKey();
     }
 
     @Override

@@ -19,7 +19,7 @@ public class LWEDeleteAction extends CallbackSystemAction {
      * The actual delete is delegated to the platform DeleteAction, which is created if it does not
      * exist yet.
      */
-    private DeleteAction ca = SystemAction.findObject(DeleteAction.class, true);
+    private DeleteAction deleteAction = SystemAction.findObject(DeleteAction.class, true);
 
     @Override
     public String getName() {
@@ -28,8 +28,7 @@ public class LWEDeleteAction extends CallbackSystemAction {
 
     @Override
     protected String iconResource() {
-        String path = LWEImageUtils.getIconResouce("Delete", "png");
-        return path;
+        return LWEImageUtils.getIconResouce("Delete", "png");
     }
 
     @Override
@@ -39,7 +38,7 @@ public class LWEDeleteAction extends CallbackSystemAction {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        ca.actionPerformed(e);
+        deleteAction.actionPerformed(e);
     }
 
     @Override
@@ -50,7 +49,7 @@ public class LWEDeleteAction extends CallbackSystemAction {
         if (pane instanceof ProjectTab) {
             return "none";
         }
-        return ca.getActionMapKey();
+        return deleteAction.getActionMapKey();
     }
 
     @Override

@@ -19,11 +19,11 @@ public final class LWEOptionsAction extends SystemAction {
 		LWEOptionsPanel optionsPanel = new LWEOptionsPanel();
 		String optionsPanelTitle = LWEI18N.getInstance().getProperty("i18n.dialog.options.title", "Options");
 		// The dialog is modal, offers OK and Cancel, and has OK as its initial value.
-		DialogDescriptor optionsDialogDescrptor = new LWEDialogDescriptor(optionsPanel, optionsPanelTitle, true, DialogDescriptor.OK_CANCEL_OPTION, DialogDescriptor.OK_OPTION, DialogDescriptor.DEFAULT_ALIGN, new HelpCtx("DialogDescriptor.Option"), null);
+		DialogDescriptor optionsDialogDescriptor = new LWEDialogDescriptor(optionsPanel, optionsPanelTitle, true, DialogDescriptor.OK_CANCEL_OPTION, DialogDescriptor.OK_OPTION, DialogDescriptor.DEFAULT_ALIGN, new HelpCtx("DialogDescriptor.Option"), null);
 
 		// notify blocks until the dialog closes. Cancel and closing the window both return
 		// something other than OK_OPTION, so nothing follows in those cases.
-		final Object result = DialogDisplayer.getDefault().notify(optionsDialogDescrptor);
+		final Object result = DialogDisplayer.getDefault().notify(optionsDialogDescriptor);
 		if (null != result && DialogDescriptor.OK_OPTION == result) {
 			// Only a notice is shown when the panel reports a change; nothing here applies the
 			// options.
@@ -42,8 +42,7 @@ public final class LWEOptionsAction extends SystemAction {
 
 	@Override
 	public String getName() {
-		String upload = LWEI18N.getInstance().getProperty("i18n.action.options.displayname", "Options");
-		return upload;
+		return LWEI18N.getInstance().getProperty("i18n.action.options.displayname", "Options");
 	}
 
 	@Override

@@ -19,7 +19,7 @@ public class LWEPasteAction extends CallbackSystemAction {
      * The actual paste is delegated to the platform PasteAction, which is created if it does not
      * exist yet.
      */
-    private final PasteAction ca = SystemAction.findObject(PasteAction.class, true);
+    private final PasteAction pasteAction = SystemAction.findObject(PasteAction.class, true);
 
     @Override
     public String getName() {
@@ -28,8 +28,7 @@ public class LWEPasteAction extends CallbackSystemAction {
 
     @Override
     protected String iconResource() {
-        String path = LWEImageUtils.getIconResouce("Paste", "png");
-        return path;
+        return LWEImageUtils.getIconResouce("Paste", "png");
     }
 
     @Override
@@ -40,7 +39,7 @@ public class LWEPasteAction extends CallbackSystemAction {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        ca.actionPerformed(e);
+        pasteAction.actionPerformed(e);
     }
 
     @Override
@@ -51,7 +50,7 @@ public class LWEPasteAction extends CallbackSystemAction {
         if (pane instanceof ProjectTab) {
             return "none";
         }
-        return ca.getActionMapKey();
+        return pasteAction.getActionMapKey();
     }
 
     @Override

@@ -12,8 +12,7 @@ import org.openide.actions.RedoAction;
 public class LWERedoAction extends RedoAction {
 	@Override
 	public String iconResource() {
-		String path = LWEImageUtils.getIconResouce("Redo", "png");
-		return path;
+		return LWEImageUtils.getIconResouce("Redo", "png");
 	}
 
 	@Override

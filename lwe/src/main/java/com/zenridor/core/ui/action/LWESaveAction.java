@@ -53,14 +53,12 @@ public class LWESaveAction extends AbstractLWESaveAction {
 
 	@Override
 	protected String getDisplayName() {
-		String saveName = LWEI18N.getInstance().getProperty("i18n.action.save.displayname", "Save");
-		return saveName;
+		return LWEI18N.getInstance().getProperty("i18n.action.save.displayname", "Save");
 	}
 
 	@Override
 	protected Icon getIcon() {
-		Icon icon = LWEImageUtils.getCompanyScaleIcon(ICON_NAME, "png");
-		return icon;
+		return LWEImageUtils.getCompanyScaleIcon(ICON_NAME, "png");
 	}
 
 	@Override

@@ -43,14 +43,12 @@ public final class LWESaveAllAction extends AbstractLWESaveAction {
 
 	@Override
 	protected String getDisplayName() {
-		String saveAllName = LWEI18N.getInstance().getProperty("i18n.action.saveall.displayname", "Save All");
-		return saveAllName;
+		return LWEI18N.getInstance().getProperty("i18n.action.saveall.displayname", "Save All");
 	}
 
 	@Override
 	protected Icon getIcon() {
-		Icon icon = LWEImageUtils.getCompanyScaleIcon(ICON_NAME, "png");
-		return icon;
+		return LWEImageUtils.getCompanyScaleIcon(ICON_NAME, "png");
 	}
 
 	@Override

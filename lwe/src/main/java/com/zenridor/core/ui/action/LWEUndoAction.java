@@ -29,8 +29,7 @@ public class LWEUndoAction extends UndoAction {
 
 	@Override
 	public String iconResource() {
-		String path = LWEImageUtils.getIconResouce("Undo", "png");
-		return path;
+		return LWEImageUtils.getIconResouce("Undo", "png");
 	}
 
 	@Override
