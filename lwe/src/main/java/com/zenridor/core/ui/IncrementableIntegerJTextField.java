@@ -193,7 +193,7 @@ public  class IncrementableIntegerJTextField extends IntegerJTextField {
 		if( this.rasterLength > 0)
 			d = new Dimension( this.rasterLength - this.spinnerOffset, 18);
 		else
-			d = new Dimension( 4 - this.spinnerOffset, 18);
+			d = new Dimension( DEFAULT_RASTER_WIDTH - this.spinnerOffset, 18);
 		return d;
 	}
 }

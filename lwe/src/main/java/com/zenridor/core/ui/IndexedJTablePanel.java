@@ -120,7 +120,7 @@ public class IndexedJTablePanel extends JScrollPane
       fRowHeader.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
       fRowHeader.setFixedCellWidth(24);
       // Placeholder height. setRowHeight replaces it with one derived from the table's row height.
-      fRowHeader.setFixedCellHeight(19);
+      fRowHeader.setFixedCellHeight(Util.TABLE_HEIGHT);
       fRowHeader.setCellRenderer(new RowHeaderRenderer(fTable));
       JPanel cornorPanel = createCornor();
       this.fTopLeftConner = cornorPanel;

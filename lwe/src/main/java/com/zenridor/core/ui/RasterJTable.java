@@ -32,12 +32,12 @@ public class RasterJTable extends JTable
      */
     public int getRowHeight(int row)
     {
-        return 19;
+        return Util.TABLE_HEIGHT;
     }
     
     public int getRowHeight()
     {
-        return 19;
+        return Util.TABLE_HEIGHT;
     }
     
     protected JTableHeader createDefaultTableHeader() 

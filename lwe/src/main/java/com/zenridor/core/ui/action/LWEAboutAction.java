@@ -33,7 +33,7 @@ public final class LWEAboutAction extends AbstractLWEBasicAction {
 				aboutPanel, title, true,
 				new Object[] { NotifyDescriptor.OK_OPTION },
 				DialogDescriptor.OK_OPTION,
-				0, null, null);
+				DialogDescriptor.DEFAULT_ALIGN, null, null);
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package com.zenridor.core.ui.dialog;
 
+import com.zenridor.common.LWEConstants;
 import com.zenridor.common.LWEI18N;
 import com.zenridor.common.LWEProperties;
 
@@ -70,17 +71,17 @@ public final class LWEOptionsScalePanel extends AbstractDataPanel {
         // sees no change, so that fallback is stored only if another button is picked.
         if (scaleValue == null) {
             rBtnScale100.setSelected(true);
-            scaleValue = "12";
-        } else if ("12".equals(scaleValue)) {
+            scaleValue = LWEConstants.FONT_SIZE_VALUE_100;
+        } else if (LWEConstants.FONT_SIZE_VALUE_100.equals(scaleValue)) {
             rBtnScale100.setSelected(true);
-        } else if ("16".equals(scaleValue)) {
+        } else if (LWEConstants.FONT_SIZE_VALUE_120.equals(scaleValue)) {
             rBtnScale120.setSelected(true);
-        } else if ("20".equals(scaleValue)) {
+        } else if (LWEConstants.FONT_SIZE_VALUE_150.equals(scaleValue)) {
             rBtnScale150.setSelected(true);
         } else {
             // for validation or error
             rBtnScale100.setSelected(true);
-            scaleValue = "12";
+            scaleValue = LWEConstants.FONT_SIZE_VALUE_100;
         }
     }
 
@@ -103,15 +104,15 @@ public final class LWEOptionsScalePanel extends AbstractDataPanel {
         // checks whether the selected scale differs from the current font size
         boolean scaleChanged = false;
         if (rBtnScale100.isSelected()) {
-            if (!"12".equals(scaleValue)) {
+            if (!LWEConstants.FONT_SIZE_VALUE_100.equals(scaleValue)) {
                 scaleChanged = true;
             }
         } else if (rBtnScale120.isSelected()) {
-            if (!"16".equals(scaleValue)) {
+            if (!LWEConstants.FONT_SIZE_VALUE_120.equals(scaleValue)) {
                 scaleChanged = true;
             }
         } else if (rBtnScale150.isSelected()) {
-            if (!"20".equals(scaleValue)) {
+            if (!LWEConstants.FONT_SIZE_VALUE_150.equals(scaleValue)) {
                 scaleChanged = true;
             }
         }
@@ -125,11 +126,11 @@ public final class LWEOptionsScalePanel extends AbstractDataPanel {
         // An unchanged selection returns false, the same result as a failed save.
         if (checkChanged()) {
             if (rBtnScale100.isSelected()) {
-                success = storeScaleValue("12");
+                success = storeScaleValue(LWEConstants.FONT_SIZE_VALUE_100);
             } else if (rBtnScale120.isSelected()) {
-                success = storeScaleValue("16");
+                success = storeScaleValue(LWEConstants.FONT_SIZE_VALUE_120);
             } else if (rBtnScale150.isSelected()) {
-                success = storeScaleValue("20");
+                success = storeScaleValue(LWEConstants.FONT_SIZE_VALUE_150);
             }
         }
         return success;
