@@ -46,8 +46,7 @@ public class UdwVmDataObject extends MultiDataObject {
     }
 
     protected Node createNodeDelegate() {
-        VTNode node = null;
-        node = new VTNode(this, getLookup());
+        VTNode node = new VTNode(this, getLookup());
         node.setDisplayName(TAG);
         // The VTNode is handed out only through a FilterNode wrapper.
         return new FilterNode(node);

@@ -77,8 +77,7 @@ public class ConverterUtil {
                     TVariable var = vmList.get(i);
 
                     // Every TType field must be set, since getValue is called on each.
-                    String[] vector = new String[]{var.getId(),String.valueOf(i),var.getName(),var.getBlockType().getValue(),var.getBlockNum().getValue(),var.getType().getValue(),var.getLength().getValue()};
-                    data[i] = vector;
+                    data[i] = new String[]{var.getId(),String.valueOf(i),var.getName(),var.getBlockType().getValue(),var.getBlockNum().getValue(),var.getType().getValue(),var.getLength().getValue()};
                     }
                     
                         return data;

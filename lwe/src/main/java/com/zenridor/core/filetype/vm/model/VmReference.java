@@ -60,9 +60,9 @@ public class VmReference {
         // The file is rewritten only when the page's mapping changed. A copy is stored so later
         // edits to compTagRef leave the cache alone.
         if (!compTagRef.equals(getTagRefMap().get(pageName))) {
-            Map temp = new HashMap();
-            temp.putAll(compTagRef);
-            getTagRefMap().put(pageName, temp);
+            Map compTagRefCopy = new HashMap();
+            compTagRefCopy.putAll(compTagRef);
+            getTagRefMap().put(pageName, compTagRefCopy);
             saveToXml();
         }
     }
@@ -110,7 +110,7 @@ public class VmReference {
 
     private static String getProjectPath() {
         // Requires a UDWProject in the global action context.
-        UDWProject project = (UDWProject) (Utilities.actionsGlobalContext()).lookup(UDWProject.class);
+        UDWProject project = Utilities.actionsGlobalContext().lookup(UDWProject.class);
         return project.getProjectDirectory().getPath();
     }
 

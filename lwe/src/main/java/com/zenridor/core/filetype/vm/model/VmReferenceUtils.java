@@ -86,9 +86,9 @@ public class VmReferenceUtils {
         if (root.getChildren(ELEMENT_PAGE_REFS) == null || root.getChildren(ELEMENT_PAGE_REFS).isEmpty()) {
             return referMap;
         }
-        org.jdom.Element PageRefs = (org.jdom.Element) root.getChildren(ELEMENT_PAGE_REFS).get(0);
+        org.jdom.Element pageRefs = (org.jdom.Element) root.getChildren(ELEMENT_PAGE_REFS).get(0);
         // Takes every child, not only PageVm elements.
-        List<org.jdom.Element> pageVmList = PageRefs.getChildren();
+        List<org.jdom.Element> pageVmList = pageRefs.getChildren();
         for (org.jdom.Element pageVm : pageVmList) { 
             Map<String, String> tagCompMap = getTagCompMapFromElement(pageVm);
             //pages without tag components are skipped
@@ -105,7 +105,7 @@ public class VmReferenceUtils {
     private static Map<String, String> getTagCompMapFromElement(org.jdom.Element pageVm) {
         // Pages with no TagComp return null and are dropped, so they vanish after the next save
         // and reload.
-        List<org.jdom.Element> tagCompList = (List<org.jdom.Element>) pageVm.getChildren(ELEMENT_TAG_COMP);
+        List<org.jdom.Element> tagCompList = pageVm.getChildren(ELEMENT_TAG_COMP);
         if (tagCompList == null || tagCompList.size() == 0) {
             return null;
         }
@@ -113,9 +113,9 @@ public class VmReferenceUtils {
         for (org.jdom.Element tagComp : tagCompList) {
             // The compId attribute becomes the key and tagId the value, matching
             // saveTagReferenceMapToXml.
-            String tagId = tagComp.getAttribute(ATTRIBUTE_COMPID).getValue();
-            String comps = tagComp.getAttribute(ATTRIBUTE_TAGID).getValue();
-            map.put(tagId, comps);
+            String compId = tagComp.getAttribute(ATTRIBUTE_COMPID).getValue();
+            String tagId = tagComp.getAttribute(ATTRIBUTE_TAGID).getValue();
+            map.put(compId, tagId);
         }
         return map;
     }
