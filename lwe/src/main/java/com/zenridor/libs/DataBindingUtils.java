@@ -64,37 +64,37 @@ public class DataBindingUtils {
      * After trimming, the input must be non-empty, or charAt(0) throws. The first character picks
      * the rule: a digit, the shift-register prefix, an analog prefix, or anything else.
      */
-    public static String getAddressByBlockNumberOrVM(String bluckNumber) {
-        bluckNumber = bluckNumber.trim();
+    public static String getAddressByBlockNumberOrVM(String blockNumber) {
+        blockNumber = blockNumber.trim();
         // A plain number N.b gives N*8+b, so "5.3" gives 43 and "5" gives 40.
-        if (Character.isDigit(bluckNumber.charAt(0))) {
-            if (bluckNumber.indexOf(".") == -1) {
-                return (Integer.parseInt(bluckNumber)) * 8 + "";
+        if (Character.isDigit(blockNumber.charAt(0))) {
+            if (blockNumber.indexOf(".") == -1) {
+                return (Integer.parseInt(blockNumber)) * 8 + "";
             } else {
-                String[] arr = bluckNumber.split("\\.");
+                String[] arr = blockNumber.split("\\.");
                 Integer address = (Integer.parseInt(arr[0])) * 8 + Integer.parseInt(arr[1]);
                 return address.toString();
             }
         } else {
             // The part after the prefix must contain a dot, or arr[1] throws. "S2.3" gives 2*8+3-9
             // = 10.
-            if (Logo8.BLOCKNUM_SHIFT_REGISTER.equals(bluckNumber.subSequence(0, 1))) {
+            if (Logo8.BLOCKNUM_SHIFT_REGISTER.equals(blockNumber.subSequence(0, 1))) {
                 // 值寄存器的地址需要将计算得到的地址减9
-                bluckNumber = bluckNumber.substring(1);
-                String[] arr = bluckNumber.split("\\.");
+                blockNumber = blockNumber.substring(1);
+                String[] arr = blockNumber.split("\\.");
                 Integer address = (Integer.parseInt(arr[0])) * 8 + Integer.parseInt(arr[1]) - 9;
                 return address.toString();
             } else {
                 // Analog blocks are 16 apart and numbered from 1, so "AQ3" gives (3-1)*16 = 32.
                 // All digits in the string are joined before parsing. Any other prefix, such as
                 // "I5" or "VW10", yields the number minus one.
-                if (bluckNumber.indexOf(Logo8.BLOCKTYPE_ANALOG_INPUT) == 0 || bluckNumber.indexOf(Logo8.BLOCKTYPE_ANALOG_OUTPUT) == 0 || bluckNumber.indexOf(Logo8.BLOCKTYPE_ANALOG_MARKER) == 0) {
-                    int temp_number = Integer.parseInt(bluckNumber.replaceAll("[^(0-9)]", "")) - 1;
-                    Integer address = temp_number * 16;
+                if (blockNumber.indexOf(Logo8.BLOCKTYPE_ANALOG_INPUT) == 0 || blockNumber.indexOf(Logo8.BLOCKTYPE_ANALOG_OUTPUT) == 0 || blockNumber.indexOf(Logo8.BLOCKTYPE_ANALOG_MARKER) == 0) {
+                    int blockIndex = Integer.parseInt(blockNumber.replaceAll("[^(0-9)]", "")) - 1;
+                    Integer address = blockIndex * 16;
                     return address.toString();
                 } else {
                     //变量地址从0开始计数，逻辑地址从1开始计数
-                    return (Integer.parseInt(bluckNumber.replaceAll("[^(0-9)]", "")) - 1) + "";
+                    return (Integer.parseInt(blockNumber.replaceAll("[^(0-9)]", "")) - 1) + "";
                 }
             }
         }

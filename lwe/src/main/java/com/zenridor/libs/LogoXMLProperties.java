@@ -55,11 +55,11 @@ public final class LogoXMLProperties extends LogoXMLHandler {
         // The index is stored as given, without a check against the list size.
         parent.addAttribute("selectedindex", String.valueOf(selectionIndex));
         for (IPConfig ipConfig : ipConfigs) {
-            Element pathElement = parent.addElement("ipaddressentry");
-            pathElement.addAttribute("name", ipConfig.name);
-            pathElement.addAttribute("ip", ipConfig.ip);
-            pathElement.addAttribute("mask", ipConfig.mask);
-            pathElement.addAttribute("gate", ipConfig.gateway);
+            Element entryElement = parent.addElement("ipaddressentry");
+            entryElement.addAttribute("name", ipConfig.name);
+            entryElement.addAttribute("ip", ipConfig.ip);
+            entryElement.addAttribute("mask", ipConfig.mask);
+            entryElement.addAttribute("gate", ipConfig.gateway);
         }
         writeXML(fDocument);
     }
