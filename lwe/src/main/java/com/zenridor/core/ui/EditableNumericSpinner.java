@@ -15,7 +15,6 @@ import java.awt.event.MouseWheelEvent;
 import java.awt.event.MouseWheelListener;
 import java.util.Vector;
 
-import javax.swing.AbstractButton;
 import javax.swing.BorderFactory;
 import javax.swing.Box;
 import javax.swing.BoxLayout;
@@ -139,7 +138,6 @@ public class EditableNumericSpinner extends JPanel implements ButtonReleasedList
 		// height-1 keep the frame inside the bounds.
 		sliderButton.setUI(new BasicButtonUI(){
 		public void paint(Graphics g,JComponent c){                 
-			AbstractButton b=(AbstractButton)c;                
 			g.setColor(BORDER_COLOR);                
 			g.drawRect(0,0,c.getWidth()-1,c.getHeight()-1);                
 			super.paint(g,c);            }        });
@@ -447,10 +445,9 @@ public class EditableNumericSpinner extends JPanel implements ButtonReleasedList
 	 */
 	public IntValueProperties getValueProperties() {
 		// The last two arguments are a message key and its default text.
-		IntValueProperties valueProperties = new IntValueProperties(getMin(),
+		return new IntValueProperties(getMin(),
 				getMax(), getIncrement(), getValue(),
 				"error.dialog.invalidValue", "Invalid Value");
-		return valueProperties;
 	} // getValueProperties
 
 	/**

@@ -122,8 +122,7 @@ public class IndexedJTablePanel extends JScrollPane
       // Placeholder height. setRowHeight replaces it with one derived from the table's row height.
       fRowHeader.setFixedCellHeight(Util.TABLE_HEIGHT);
       fRowHeader.setCellRenderer(new RowHeaderRenderer(fTable));
-      JPanel cornorPanel = createCornor();
-      this.fTopLeftConner = cornorPanel;
+      this.fTopLeftConner = createCornor();
       fTopLeftConner.setBorder(BorderFactory.createMatteBorder(0, 0, 0, 1,
             Color.WHITE));
       setRowHeaderView(fRowHeader);

@@ -53,9 +53,7 @@ public class RasterJTable extends JTable
 			column.setPreferredWidth(Util.getRasterSize(preferredWidth));
 		}
 
-        RasterJTableHeader rasterTableHeader = new RasterJTableHeader(columnModel);
-        
-        return rasterTableHeader;
+        return new RasterJTableHeader(columnModel);
     }
 
     public void setPreferredScrollableViewportSize(Dimension size)

@@ -23,8 +23,7 @@ public class RasterListUI extends BasicListUI
         super.paint(g, c);
 
         Rectangle rect = g.getClipBounds();
-        int h = (int) rect.height;
-        int w = (int) rect.width;
+        int h = rect.height;
 
             g.setColor(Color.WHITE);
             // Draws white lines over the default painting, a vertical one at x 23 and a row
