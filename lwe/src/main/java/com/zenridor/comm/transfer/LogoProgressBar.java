@@ -10,6 +10,7 @@ import java.awt.event.WindowEvent;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CancellationException;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.FutureTask;
 
@@ -95,7 +96,11 @@ public class LogoProgressBar extends JOptionPane {
     public Object getResult() throws InterruptedException, ExecutionException {
         Object ret = null;
         if (!futureTask.isCancelled()) {
-            ret = futureTask.get();
+            try {
+                ret = futureTask.get();
+            } catch (CancellationException e) {
+                // Escape hides the dialog before the value listener cancels the task.
+            }
         }
         return ret;
     }
