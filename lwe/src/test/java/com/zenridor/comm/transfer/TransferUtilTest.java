@@ -76,7 +76,9 @@ public class TransferUtilTest {
     public void escapeOnTheProgressDialogCancelsItsTask() throws Exception {
         final LogoProgressBar bar = new LogoProgressBar(null, true);
         final CountDownLatch running = new CountDownLatch(1);
+        final Thread[] shower = new Thread[1];
         Future<Object> result = Executors.newSingleThreadExecutor().submit(() -> {
+            shower[0] = Thread.currentThread();
             bar.display(() -> {
                 running.countDown();
                 Thread.sleep(30000);
@@ -85,7 +87,8 @@ public class TransferUtilTest {
             return bar.getResult();
         });
         assertTrue(running.await(10, TimeUnit.SECONDS));
-        for (int i = 0; i < 100 && !bar.isShowing(); i++) {
+        // Escape before the modal loop has started would leave display() blocked: wait for it.
+        for (int i = 0; i < 100 && !(bar.isShowing() && shower[0].getState() == Thread.State.WAITING); i++) {
             Thread.sleep(100);
         }
         SwingUtilities.invokeAndWait(() -> {
