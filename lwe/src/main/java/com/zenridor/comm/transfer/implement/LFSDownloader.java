@@ -11,6 +11,7 @@ import java.util.List;
 import talverel.LFSFile;
 
 import org.openide.filesystems.FileObject;
+import org.openide.filesystems.FileUtil;
 
 /**
  * Writes a project's checked files to the device over LFS, all under /dev/sdcard/webroot/ at the
@@ -95,18 +96,15 @@ public class LFSDownloader implements IDownloader {
      * "/home/u/demo/js/x.html" gives ".../webroot/js/x.lwe".
      */
     private String getRemoteFileName(String lfsRemoteAddress, FileObject project, FileObject file) {
-        String localProjectDir = "/" + project.getName() + "/";
-        // Searched from the project folder's own position, so a parent folder of the same name
-        // is not taken.
-        int projectNameIndex = file.getPath().indexOf(localProjectDir, project.getPath().length() - localProjectDir.length());
+        // The path below the project folder itself, so a parent folder of the same name is not taken.
+        String relativePath = FileUtil.getRelativePath(project, file);
         String fileName = lfsRemoteAddress;
         fileName = fileName + "/dev/sdcard/webroot/";
         if (file.getExt().length() <= 3) {
-            fileName = fileName + file.getPath().substring(projectNameIndex + localProjectDir.length());
+            fileName = fileName + relativePath;
         } else {
             // Long extensions are stored on the device with the "lwe" extension
-            int fileNameIndex = file.getPath().lastIndexOf(file.getNameExt());
-            fileName = fileName + file.getPath().substring(projectNameIndex + localProjectDir.length(), fileNameIndex + file.getName().length() + 1) + "lwe";
+            fileName = fileName + relativePath.substring(0, relativePath.length() - file.getExt().length()) + "lwe";
         }
         return fileName;
     }
